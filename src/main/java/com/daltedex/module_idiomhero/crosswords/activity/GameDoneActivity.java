@@ -112,9 +112,9 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         mLightLottie = findViewById(R.id.lottie_light);
         mLightLottie.setImageAssetsFolder("lottie/rotate_light/images");
         mLightLottie.setAnimation("lottie/rotate_light/data.json");
-        mLightLottie.b(true);// 设置LottieAnimationView中的动画会重复播放
+        mLightLottie.loop(true);// 设置LottieAnimationView中的动画会重复播放
         AnimationUtil.startLightAlpha(mLightLottie);
-        mLightLottie.c();
+        mLightLottie.playAnimation();
         mFlyLottie = findViewById(R.id.lottie_fly);
         mFlyLottie.setImageAssetsFolder("lottie/ribbon_fly/images");
         mFlyLottie.setAnimation("lottie/ribbon_fly/data.json");
@@ -124,7 +124,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void run() {
                 if (mFlyLottie != null) {
-                    mFlyLottie.c();//执行动画
+                    mFlyLottie.playAnimation();//执行动画
                 }
             }
         }, 800);

@@ -2,7 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -124,7 +124,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         // Registered only here, not in onNewIntent. It reads the fields at event time, so after a
         // relayout it still acts on the current views. Null or false events are ignored.
-        LiveEventBus.get().with("msg_finish_level", Boolean.class).observe(this, new j<Boolean>() {
+        LiveEventBus.get().with("msg_finish_level", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinishLevel) {
                 if (isFinishLevel != null && isFinishLevel) {
@@ -276,7 +276,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         mLightLottie = findViewById(R.id.combo_light);
         mLightLottie.setImageAssetsFolder("lottie/combo/images");
         mLightLottie.setAnimation("lottie/combo/idiom_combo_lj.json");
-        mLightLottie.b(false);
+        mLightLottie.loop(false);
 
     }
 
@@ -303,7 +303,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         // The light animation plays only from a combo of 3 upward.
         if (combo >= 3) {
             mLightLottie.setVisibility(View.VISIBLE);
-            mLightLottie.c();
+            mLightLottie.playAnimation();
         } else {
             mLightLottie.setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ public class LoadingDialog {
 		if (window != null) {
 			mLoadingView.setImageAssetsFolder("lottie/dialogloading/images");
 			mLoadingView.setAnimation("lottie/dialogloading/data.json");
-			mLoadingView.b(true);
+			mLoadingView.loop(true);
 			// The flag is set before the delayed show. Calling dismiss() within that second clears
 			// it and cancels the pending show.
 			isShowing = true;
@@ -51,7 +51,7 @@ public class LoadingDialog {
 					}
 					if (isShowing) {
 						dialog.show();
-						mLoadingView.c();
+						mLoadingView.playAnimation();
 					}
 				}
 			}, 1000);

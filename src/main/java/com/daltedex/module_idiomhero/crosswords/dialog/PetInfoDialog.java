@@ -73,8 +73,8 @@ public class PetInfoDialog extends Dialog {
         // Animation assets are read from "<lottie path>/images" and "<lottie path>/data.json".
         petLottie.setImageAssetsFolder(String.format("%s/images", mModel.getLottie_path()));
         petLottie.setAnimation(String.format("%s/data.json", mModel.getLottie_path()));
-        petLottie.b(true);
-        petLottie.c();
+        petLottie.loop(true);
+        petLottie.playAnimation();
     }
 
     private void init() {
@@ -132,8 +132,8 @@ public class PetInfoDialog extends Dialog {
                     petLottie.setVisibility(View.VISIBLE);
                     petLottie.setImageAssetsFolder(String.format("%s/images", mModel.getLottie_path()));
                     petLottie.setAnimation(String.format("%s/data.json", mModel.getLottie_path()));
-                    petLottie.b(true);
-                    petLottie.c();
+                    petLottie.loop(true);
+                    petLottie.playAnimation();
                 } else {
                     unlock.setVisibility(View.VISIBLE);
                     txtUnlock.setVisibility(View.GONE);

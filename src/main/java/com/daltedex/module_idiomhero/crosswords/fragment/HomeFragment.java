@@ -311,8 +311,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
 
         mPetsLottie.setImageAssetsFolder("lottie/pets_egg/images");
         mPetsLottie.setAnimation("lottie/pets_egg/data.json");
-        mPetsLottie.b(true);
-        mPetsLottie.c();
+        mPetsLottie.loop(true);
+        mPetsLottie.playAnimation();
 
     }
 
@@ -342,8 +342,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
             String lottie_path = mPets.get(i).getLottie_path();
             lottieAnimationView.setImageAssetsFolder(lottie_path + "/images");
             lottieAnimationView.setAnimation(lottie_path + "/data.json");
-            lottieAnimationView.b(true);
-            lottieAnimationView.c();
+            lottieAnimationView.loop(true);
+            lottieAnimationView.playAnimation();
 
             mPetsContainer.addView(lottieAnimationView, mPetsWidth, DensityUtil.dp2px(140));
             mPetsContainer.invalidate();
@@ -355,13 +355,13 @@ public class HomeFragment extends IdiomheroBaseFragment {
     }
 
     private void setupData() {
-        heroView.d();
+        heroView.cancelAnimation();
         String heroImagePath = TitleManager.getInstance().getHeroImagePath();
         TLog.i("zccokie", String.format("lottie/hero/%s/images", heroImagePath));
         heroView.setImageAssetsFolder(String.format("lottie/hero/%s/images", heroImagePath));
         heroView.setAnimation(String.format("lottie/hero/%s/data.json", heroImagePath));
-        heroView.b(true);
-        heroView.c();
+        heroView.loop(true);
+        heroView.playAnimation();
 
         // Defaults to 0 when no level has been finished, so the label reads level 1.
         currentLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);

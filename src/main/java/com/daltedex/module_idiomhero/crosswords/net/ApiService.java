@@ -5,13 +5,13 @@ import com.daltedex.android.http.request.GetRequest;
 import com.daltedex.android.http.request.PostRequest;
 import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.google.gson.e;
-import com.google.gson.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
-import okhttp3.aa;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class ApiService {
     private static volatile ApiService instance;
@@ -25,27 +25,27 @@ public class ApiService {
         }
         return instance;
     }
-    public b queryUserHp(BaseCallBack callBack){
+    public Disposable queryUserHp(BaseCallBack callBack){
         return IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/query").urlParams("_token",getAuthToken()).execute(callBack);
     }
-    public b addUserHp(BaseCallBack callBack){
+    public Disposable addUserHp(BaseCallBack callBack){
         return IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/get").urlParams("_token",getAuthToken()).execute(callBack);
     }
-    public b useUserHp(BaseCallBack callBack){
+    public Disposable useUserHp(BaseCallBack callBack){
         return IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/hp/use").urlParams("_token",getAuthToken()).execute(callBack);
     }
 
-    public b getPet(String p_id, BaseCallBack callBack){
+    public Disposable getPet(String p_id, BaseCallBack callBack){
         String s_p_id = MD5Util.getMD5("idiom_master_" + p_id).substring(0, 10);
-        m_2 obj = new m_2();
-        obj.a("p_id",p_id);
-        obj.a("s_p_id",s_p_id);
-        String json = new e().a(obj);
-        aa requestBody = aa.create(v.b("application/json; charset=utf-8"), json);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("p_id",p_id);
+        obj.addProperty("s_p_id",s_p_id);
+        String json = new Gson().toJson(obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         return IdiomHttp.post("yellowpage_v3/matrix_general/idiom_master/pet").urlParams("_token",getAuthToken()).requestBody(requestBody).execute(callBack);
     }
 
-    public b queryMyPet(BaseCallBack callBack){
+    public Disposable queryMyPet(BaseCallBack callBack){
         return IdiomHttp.get("yellowpage_v3/matrix_general/idiom_master/pet").urlParams("_token",getAuthToken()).execute(callBack);
     }
 

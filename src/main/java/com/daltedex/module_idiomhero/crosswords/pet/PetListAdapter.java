@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PetListAdapter extends RecyclerView.a {
+public class PetListAdapter extends RecyclerView.Adapter {
     private Activity mAttachActivity;
     private LayoutInflater mInflater;
     private List<PetBean> mPets;
@@ -60,14 +60,14 @@ public class PetListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_pet, null);
         PetItemViewHolder viewHolder = new PetItemViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PetItemViewHolder) {
             ((PetItemViewHolder) holder).render(mPets.get(position));
         }
@@ -78,7 +78,7 @@ public class PetListAdapter extends RecyclerView.a {
         return mPets == null ? 0 : mPets.size();
     }
 
-    public class PetItemViewHolder extends RecyclerView.w {
+    public class PetItemViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout itemBg;
         private ImageView mIconPet;
         private StrokeGradientColorFontTextView mPetNickname;

@@ -13,8 +13,8 @@ import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.pet.datasource.PetBean;
 import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.utils.FileUtil;
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class PetManager {
             String jsonString = FileUtil.readAssetsFile(sJSON, BaseUtil.getAppContext());
             TLog.i(TitleManager.class, "pet source = %s", jsonString);
             if (!TextUtils.isEmpty(jsonString)) {
-                Type type = new a<ArrayList<PetBean>>() {
+                Type type = new TypeToken<ArrayList<PetBean>>() {
                 }.getType();
-                mPets = new e().a(jsonString,type);
+                mPets = new Gson().fromJson(jsonString,type);
                 if (mPets != null) {
                     mPetSet = new HashMap<>();
                     for (PetBean bean : mPets) {

@@ -76,7 +76,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
         heroFgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_shinning/images");
         heroFgView.setAnimation("lottie/herolevelupgrade/level_up_shinning/data.json");
         // When the words animation ends, the light layer is made visible and started.
-        heroBgView.a(new Animator.AnimatorListener() {
+        heroBgView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -84,8 +84,8 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 heroBgView1.setVisibility(View.VISIBLE);
-                heroBgView1.b(true);
-                heroBgView1.c();
+                heroBgView1.loop(true);
+                heroBgView1.playAnimation();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             }
         });
 
-        heroBgView.a(new ValueAnimator.AnimatorUpdateListener() {
+        heroBgView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // getAnimatedValue returns an Object, and the cast assumes it is a boxed Float in
@@ -154,12 +154,12 @@ public class HeroLevelUpgradeView extends RelativeLayout {
                 String title = TitleManager.getInstance().getCurrentTitle();
                 txtLevelTitle.setText(title);
                 heroView.setVisibility(VISIBLE);
-                heroBgView.b(false);
-                heroBgView.c();
-                heroFgView.b(true);
-                heroFgView.c();
-                heroView.b(true);
-                heroView.c();
+                heroBgView.loop(false);
+                heroBgView.playAnimation();
+                heroFgView.loop(true);
+                heroFgView.playAnimation();
+                heroView.loop(true);
+                heroView.playAnimation();
                 SoundManager.getSoundManager().playUpgrade();
             }
         }, 500);
@@ -167,15 +167,15 @@ public class HeroLevelUpgradeView extends RelativeLayout {
 
     private void resetData() {
         heroBgView.setProgress(0f);
-        heroBgView.d();
+        heroBgView.cancelAnimation();
         heroBgView1.setProgress(0f);
-        heroBgView1.d();
+        heroBgView1.cancelAnimation();
         heroBgView1.setVisibility(View.INVISIBLE);
         heroView.setProgress(0f);
-        heroView.d();
+        heroView.cancelAnimation();
         heroView.setVisibility(View.INVISIBLE);
         heroFgView.setProgress(0f);
-        heroFgView.d();
+        heroFgView.cancelAnimation();
         heroViewCon.setVisibility(View.INVISIBLE);
         bottomCon.setVisibility(View.INVISIBLE);
 

@@ -1,0 +1,4 @@
+package com.daltedex.android.http.callback;
+
+public abstract class SimpleCallBack<T> extends BaseCallBack<T> {
+}

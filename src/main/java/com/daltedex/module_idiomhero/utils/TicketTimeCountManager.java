@@ -1,0 +1,74 @@
+package com.daltedex.module_idiomhero.utils;
+
+import android.os.CountDownTimer;
+
+import com.daltedex.module_idiomhero.common.IdiomConstants;
+import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
+
+import java.util.Locale;
+
+/**
+ * One countdown, shared by the screens, to the next hit point of the last model it was given.
+ */
+public class TicketTimeCountManager {
+    private static final TicketTimeCountManager sInstance = new TicketTimeCountManager();
+    private UserHpModel mUserHpModel;
+    private TicketTimerCallBack mCallBack;
+    private CountDownTimer mTimer;
+
+    public static TicketTimeCountManager getInstance() {
+        return sInstance;
+    }
+
+    public void setUserHpModelInfo(UserHpModel userHpModel) {
+        mUserHpModel = userHpModel;
+    }
+
+    public void setOnTicketCallBack(TicketTimerCallBack callBack) {
+        mCallBack = callBack;
+    }
+
+    /**
+     * Restarts the countdown: recover_ts - cur_ts is the time until all points are back, so its
+     * remainder by the recovery interval is the time until the next one (a whole interval at 0).
+     */
+    public void startCountTime() {
+        stopCurrentTimer();
+        long period = mUserHpModel.hp_recover_time > 0 ? mUserHpModel.hp_recover_time : IdiomConstants.DEFAULT_TICKET_COUNTTIME_MIN;
+        long seconds = (mUserHpModel.recover_ts - mUserHpModel.cur_ts) % period;
+        if (seconds <= 0) {
+            seconds = period;
+        }
+        mTimer = new CountDownTimer(seconds * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long left = (millisUntilFinished + 999) / 1000;
+                if (mCallBack != null) {
+                    mCallBack.onTick(String.format(Locale.US, "%02d:%02d", left / 60, left % 60));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                mTimer = null;
+                if (mCallBack != null) {
+                    mCallBack.onFinish();
+                }
+            }
+        };
+        mTimer.start();
+    }
+
+    public void stopCurrentTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    public interface TicketTimerCallBack {
+        void onTick(String content);
+
+        void onFinish();
+    }
+}

@@ -1,0 +1,92 @@
+package com.daltedex.module_idiomhero.crosswords.pet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daltedex.android.http.callback.SimpleCallBack;
+import com.daltedex.android.http.exception.CooHttpException;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.crosswords.model.MyPetModel;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetManagerTest {
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Unlocks a pet on the server for the current token. */
+    public static void own(String petId) {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().getPet(petId, new SimpleCallBack<MyPetModel>() {
+            @Override
+            public void onSuccess(MyPetModel model) {
+                done[0] = model.is_ok;
+            }
+
+            @Override
+            public void onError(CooHttpException e) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    private static boolean haveNewUnlock() {
+        List<Boolean> result = new ArrayList<>();
+        PetManager.getInstance().haveNewUnlock(result::add);
+        waitFor(() -> !result.isEmpty());
+        return result.get(0);
+    }
+
+    @Test
+    public void canUnlockFromThePetsLevel() {
+        PetManager pets = PetManager.getInstance();
+        assertFalse(pets.canUnlock(4, 1));
+        assertTrue(pets.canUnlock(5, 1));
+        assertFalse(pets.canUnlock(29, 3));
+        assertTrue(pets.canUnlock(100, 4));
+        assertFalse(pets.canUnlock(100, 99));
+    }
+
+    @Test
+    public void haveNewUnlockWhileAnUnlockablePetIsNotOwned() throws Exception {
+        IdiomServer server = IdiomServer.start(0);
+        try {
+            PrefUtil.setKey("idiom_server_host", server.url());
+            PrefUtil.setKey("seattle_tp_cookie", "auth_token=t2;");
+            PrefUtil.setKey("KEY_FINISHED_LEVEL", 4);
+            assertFalse(haveNewUnlock());
+            PrefUtil.setKey("KEY_FINISHED_LEVEL", 15);
+            assertTrue(haveNewUnlock());
+            own("1");
+            assertTrue(haveNewUnlock());
+            own("2");
+            assertFalse(haveNewUnlock());
+        } finally {
+            server.stop();
+        }
+        // The server is gone: no egg.
+        assertFalse(haveNewUnlock());
+    }
+}

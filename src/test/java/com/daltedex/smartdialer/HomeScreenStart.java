@@ -1,0 +1,52 @@
+package com.daltedex.smartdialer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program's start under Robolectric, its host (not part of the test suite): the game-server
+ * stand-in on 127.0.0.1, the server setting pointed at it, then the Application and the launcher
+ * activity; prints what the home screen shows. Run: mvn -B -ntp test -Dtest=HomeScreenStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenStart {
+
+    @Test
+    public void start() throws Exception {
+        IdiomServer server = IdiomServer.start(0);
+        try {
+            PrefUtil.setKey("idiom_server_host", server.url());
+            PrefUtil.setKey("seattle_tp_cookie", "auth_token=player;");
+            Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TextView tickets = home.findViewById(R.id.heroticket);
+            for (int i = 0; i < 250 && tickets.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("server:    " + server.url());
+            System.out.println("level:     " + text(home, R.id.currentlevel));
+            System.out.println("title:     " + text(home, R.id.leveltitle));
+            System.out.println("tickets:   " + text(home, R.id.heroticket));
+            System.out.println("countdown: " + text(home, R.id.ticket_time));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static CharSequence text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
+    }
+}
