@@ -128,19 +128,17 @@ public class GamePlayManagerTest {
         assertFalse(pieceShown("一"));
     }
 
+    /** While a countdown runs, idling the looper plays it to the end. */
     @Test
     public void combosCountUpAndTimeOutOnlyAboveLevelTen() {
         startLevel(11);
         piece("湖").performClick();
-        System.out.println("DBG1 " + visibility(R.id.combo_container) + " t=" + android.os.SystemClock.uptimeMillis());
-        idle();
-        System.out.println("DBG2 " + visibility(R.id.combo_container) + " t=" + android.os.SystemClock.uptimeMillis());
         assertEquals(View.VISIBLE, visibility(R.id.combo_container));
         assertEquals(View.VISIBLE, visibility(R.id.combo_progress));
-        tap("十");
+        piece("十").performClick();
         ImageView count = play.findViewById(R.id.combo_count);
         assertEquals(play.getDrawable(R.drawable.idiom_combo_2).getConstantState(), count.getDrawable().getConstantState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        idle();
         assertEquals(View.GONE, visibility(R.id.combo_container));
 
         startLevel(10);

@@ -74,7 +74,7 @@ public class PetListActivityTest {
         assertEquals("已拥有", status("小白龙"));
         assertEquals(View.VISIBLE, item("火麒麟").findViewById(R.id.img_unlock).getVisibility());
         assertEquals("第30关解锁", status("玉兔"));
-        // Owned beyond its level on the server: still counted in the skills, shown as locked.
+        // Owned but beyond the level: counted, shown locked.
         assertEquals("第50关解锁", status("金凤凰"));
         assertEquals("+5", text(activity.findViewById(R.id.tv_power_limit)));
         assertEquals("+0", text(activity.findViewById(R.id.tv_power_extra)));

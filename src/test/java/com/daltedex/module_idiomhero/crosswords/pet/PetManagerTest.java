@@ -36,7 +36,6 @@ public class PetManagerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Unlocks a pet on the server for the current token. */
     public static void own(String petId) {
         boolean[] done = new boolean[1];
         ApiService.getInstance().getPet(petId, new SimpleCallBack<MyPetModel>() {
@@ -86,7 +85,6 @@ public class PetManagerTest {
         } finally {
             server.stop();
         }
-        // The server is gone: no egg.
         assertFalse(haveNewUnlock());
     }
 }

@@ -1,0 +1,66 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDoneActivityTest {
+    private IdiomServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsIdiomsAndNextSpendsHitPointToOpenNextLevel() throws Exception {
+        server = IdiomServer.start(0);
+        server.setHp("t1", 5);
+        PrefUtil.setKey("idiom_server_host", server.url());
+        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .putExtra(GameDoneActivity.DONE_LEVEL, 3)
+                .putStringArrayListExtra(GameDoneActivity.IDIOM_LIST, new ArrayList<>(Arrays.asList("画龙点睛", "望子成龙", "画蛇添足")));
+        GameDoneActivity done = Robolectric.buildActivity(GameDoneActivity.class, intent).setup().get();
+        TextView count = done.findViewById(R.id.ticket_count);
+        waitFor(count, "5");
+        RecyclerView idioms = done.findViewById(R.id.idiom_rv);
+        assertEquals(3, idioms.getChildCount());
+        assertEquals("望子成龙", ((TextView) idioms.getChildAt(1)).getText().toString());
+
+        done.findViewById(R.id.next).performClick();
+        waitFor(count, "4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        Intent next = shadowOf(done).getNextStartedActivity();
+        assertEquals(GamePlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+    }
+
+    private static void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+}
