@@ -1,9 +1,8 @@
 package com.daltedex.smartdialer;
 
-import static org.robolectric.Shadows.shadowOf;
+import com.daltedex.module_idiomhero.MainLooper;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -32,10 +31,7 @@ public class HomeScreenStart {
             PrefUtil.setKey("seattle_tp_cookie", "auth_token=player;");
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TextView tickets = home.findViewById(R.id.heroticket);
-            for (int i = 0; i < 250 && tickets.getText().length() == 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainLooper.waitFor(() -> tickets.getText().length() > 0);
             System.out.println("server:    " + server.url());
             System.out.println("level:     " + text(home, R.id.currentlevel));
             System.out.println("title:     " + text(home, R.id.leveltitle));

@@ -1,11 +1,7 @@
 package com.daltedex.module_idiomhero.utils;
 
-import android.os.CountDownTimer;
-
 import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
-
-import java.util.Locale;
 
 /**
  * One countdown, shared by the screens, to the next hit point of the last model it was given.
@@ -14,7 +10,7 @@ public class TicketTimeCountManager {
     private static final TicketTimeCountManager sInstance = new TicketTimeCountManager();
     private UserHpModel mUserHpModel;
     private TicketTimerCallBack mCallBack;
-    private CountDownTimer mTimer;
+    private TicketTimeCountRefresh mTimer;
 
     public static TicketTimeCountManager getInstance() {
         return sInstance;
@@ -39,23 +35,8 @@ public class TicketTimeCountManager {
         if (seconds <= 0) {
             seconds = period;
         }
-        mTimer = new CountDownTimer(seconds * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                long left = (millisUntilFinished + 999) / 1000;
-                if (mCallBack != null) {
-                    mCallBack.onTick(String.format(Locale.US, "%02d:%02d", left / 60, left % 60));
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mTimer = null;
-                if (mCallBack != null) {
-                    mCallBack.onFinish();
-                }
-            }
-        };
+        mTimer = new TicketTimeCountRefresh(seconds * 1000, 1000);
+        mTimer.setOnTicketCallBack(mCallBack);
         mTimer.start();
     }
 
@@ -66,9 +47,6 @@ public class TicketTimeCountManager {
         }
     }
 
-    public interface TicketTimerCallBack {
-        void onTick(String content);
-
-        void onFinish();
+    public interface TicketTimerCallBack extends TicketTimeCountRefresh.TicketTimerCallBack {
     }
 }

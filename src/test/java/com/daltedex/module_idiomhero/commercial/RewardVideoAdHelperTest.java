@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.commercial;
 
+import com.daltedex.module_idiomhero.MainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,14 +112,7 @@ public class RewardVideoAdHelperTest {
     }
 
     private static void waitForText(TextView view, String text) {
-        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.waitFor(() -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.activity;
 
+import com.daltedex.module_idiomhero.MainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,10 +57,7 @@ public class GameDoneActivityTest {
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.waitFor(() -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.activity;
 
+import com.daltedex.module_idiomhero.MainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +46,7 @@ public class PetListActivityTest {
 
     private void open() {
         activity = Robolectric.buildActivity(PetListActivity.class).setup().get();
-        PetManagerTest.waitFor(() -> item("金凤凰") != null && !text(activity.findViewById(R.id.tv_power_diff)).isEmpty());
+        MainLooper.waitFor(() -> item("金凤凰") != null && !text(activity.findViewById(R.id.tv_power_diff)).isEmpty());
     }
 
     private static String text(View v) {
@@ -85,7 +86,7 @@ public class PetListActivityTest {
     public void unlockFromListRefreshesList() {
         open();
         item("火麒麟").findViewById(R.id.img_unlock).performClick();
-        PetManagerTest.waitFor(() -> "已拥有".equals(status("火麒麟")));
+        MainLooper.waitFor(() -> "已拥有".equals(status("火麒麟")));
         assertEquals("+1", text(activity.findViewById(R.id.tv_power_extra)));
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
     }
@@ -98,10 +99,10 @@ public class PetListActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.img_unlock).performClick();
         TextView hint = dialog.findViewById(R.id.txtunlockhit);
-        PetManagerTest.waitFor(() -> "· 已拥有 ·".equals(hint.getText().toString()));
+        MainLooper.waitFor(() -> "· 已拥有 ·".equals(hint.getText().toString()));
         assertEquals(View.GONE, dialog.findViewById(R.id.img_unlock).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.petlottie).getVisibility());
-        PetManagerTest.waitFor(() -> "已拥有".equals(status("小白龙")));
+        MainLooper.waitFor(() -> "已拥有".equals(status("小白龙")));
     }
 
     @Test
@@ -109,7 +110,7 @@ public class PetListActivityTest {
         open();
         PrefUtil.setKey("seattle_tp_cookie", "");
         item("火麒麟").findViewById(R.id.img_unlock).performClick();
-        PetManagerTest.waitFor(() -> "解锁失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.waitFor(() -> "解锁失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, item("火麒麟").findViewById(R.id.img_unlock).getVisibility());
     }
 }

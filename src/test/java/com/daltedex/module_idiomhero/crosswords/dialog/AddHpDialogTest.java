@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
+import com.daltedex.module_idiomhero.MainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +46,7 @@ public class AddHpDialogTest {
         assertTrue(dialog instanceof AddHpDialog && dialog.isShowing());
         TextView count = dialog.findViewById(R.id.hp_count);
         String expected = hp + " / 10";
-        for (int i = 0; i < 250 && !expected.equals(count.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.waitFor(() -> expected.equals(count.getText().toString()));
         assertEquals(expected, count.getText().toString());
         return dialog;
     }

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import static com.daltedex.module_idiomhero.crosswords.pet.PetManagerTest.own;
-import static com.daltedex.module_idiomhero.crosswords.pet.PetManagerTest.waitFor;
+import static com.daltedex.module_idiomhero.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
+import static com.daltedex.module_idiomhero.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -52,14 +52,6 @@ public class HomeFragmentTest {
             PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private String text(int id) {

@@ -1,12 +1,12 @@
 package com.daltedex.module_idiomhero.crosswords.net;
 
+import com.daltedex.module_idiomhero.MainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -51,11 +51,7 @@ public class ApiServiceTest {
         }
 
         Reply<T> await() throws InterruptedException {
-            for (int i = 0; i < 250 && !done; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(done);
+            MainLooper.waitFor(() -> done);
             assertTrue(onMain);
             return this;
         }
