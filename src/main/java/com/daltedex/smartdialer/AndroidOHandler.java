@@ -64,6 +64,7 @@ public class AndroidOHandler {
     private Context mAppContext;
     private static AndroidOHandler instance = new AndroidOHandler();
     private AndroidOHandlerBroadcastReceiver mAndroidOHandlerBroadcastReceiver;
+    private ServiceConnection mTServiceConnection;
 
     private final BroadcastReceiver mAdScreenReceiver = new ScreenReceiver();
     private final BroadcastReceiver mAdNetworkReceiver = new NetworkReceiver();
@@ -128,10 +129,13 @@ public class AndroidOHandler {
     }
 
     public void tryBindTService(){
-
+        // One binding is kept for the app's life; later calls leave it as it is.
+        if (mTServiceConnection != null) {
+            return;
+        }
         try {
             Intent intent = new Intent(mAppContext, TService.class);
-            mAppContext.getApplicationContext().bindService(intent, new ServiceConnection() {
+            ServiceConnection connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                 }
@@ -139,7 +143,10 @@ public class AndroidOHandler {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                 }
-            }, Context.BIND_AUTO_CREATE);
+            };
+            if (mAppContext.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                mTServiceConnection = connection;
+            }
 
         } catch (Exception e){
             e.printStackTrace();
@@ -157,7 +164,12 @@ public class AndroidOHandler {
         filter.addAction("com.daltedex.smartdialer.action.CLOSE_SYSTEM_DIALOGS");
         filter.addAction("com.daltedex.smartdialer.action.NETWORK_CHANGE");
         filter.addAction("com.daltedex.smartdialer.action.ACTION_OPEN_LOCKSCREEN");
-        context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
+        // Only this app sends these actions, so other apps may not reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mAndroidOHandlerBroadcastReceiver, filter);
+        }
     }
 
 
@@ -374,6 +386,9 @@ public class AndroidOHandler {
         intentFilterToLooopReceiver.addAction(Intent.ACTION_MEDIA_SHARED);
         intentFilterToLooopReceiver.addAction(Intent.ACTION_MEDIA_UNMOUNTABLE);
         intentFilterToLooopReceiver.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        // Media broadcasts carry a file URI, so they match only a copy with that scheme.
+        IntentFilter intentFilterToLooopReceiverMedia = new IntentFilter(intentFilterToLooopReceiver);
+        intentFilterToLooopReceiverMedia.addDataScheme("file");
         IntentFilter intentFilterToLooopReceiver2 = new IntentFilter();
         intentFilterToLooopReceiver2.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilterToLooopReceiver2.addAction(Intent.ACTION_PACKAGE_CHANGED);
@@ -382,6 +397,7 @@ public class AndroidOHandler {
         intentFilterToLooopReceiver2.addDataScheme("package");
         registerReceiver(TPApplication.getAppContext(), mLooopReceiver, intentFilterToLooopReceiver);
         registerReceiver(TPApplication.getAppContext(), mLooopReceiver, intentFilterToLooopReceiver2);
+        registerReceiver(TPApplication.getAppContext(), mLooopReceiver, intentFilterToLooopReceiverMedia);
 
         //16: register UsageAlarmReceiver
         mUsageAlarmReceiver = new UsageAlarmReceiver();

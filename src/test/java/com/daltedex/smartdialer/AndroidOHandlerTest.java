@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.commercial.ots.ScreenReceiver;
 import com.daltedex.smartdialer.feeds.lockscreen.LockScreenActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,6 +39,14 @@ public class AndroidOHandlerTest {
     private static final String P = "com.daltedex.smartdialer.action.";
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The handler is one per process, and each test's app is a new process with no binding. */
+    @Before
+    public void newProcess() throws Exception {
+        Field connection = AndroidOHandler.class.getDeclaredField("mTServiceConnection");
+        connection.setAccessible(true);
+        connection.set(AndroidOHandler.getInst(), null);
+    }
+
     @Test
     public void initRegistersHandlerAndDialerReceivers() {
         Set<BroadcastReceiver> dialer = new HashSet<>();
@@ -43,13 +55,23 @@ public class AndroidOHandlerTest {
             if (w.broadcastReceiver instanceof AndroidOHandler.AndroidOHandlerBroadcastReceiver) {
                 assertEquals(6, w.intentFilter.countActions());
                 assertTrue(w.intentFilter.hasAction(P + "ACTION_OPEN_LOCKSCREEN"));
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
             } else {
                 dialer.add(w.broadcastReceiver);
                 registrations++;
             }
         }
         assertEquals(26, dialer.size());
-        assertEquals(32, registrations);
+        assertEquals(33, registrations);
+
+        // Media broadcasts carry a file URI; battery ones carry none.
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard1")));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowLog.LogItem> looop = ShadowLog.getLogsForTag("LooopReceiver");
+        assertEquals(2, looop.size());
+        assertTrue(looop.get(0).msg.contains(Intent.ACTION_MEDIA_MOUNTED));
+        assertTrue(looop.get(1).msg.contains(Intent.ACTION_BATTERY_LOW));
     }
 
     @Test
@@ -121,15 +143,14 @@ public class AndroidOHandlerTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
-    /** Sends a routed action with an inner intent; checks RService is started and TService bound. */
+    /** Sends a routed action with an inner intent; checks RService is started and TService bound once. */
     private boolean route(String action) {
         shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearStartedServices();
-        int bound = shadowOf(app).getBoundServiceConnections().size();
         app.sendBroadcast(new Intent(P + action).putExtra("intent", new Intent("inner." + action)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         Intent started = shadowOf(app).getNextStartedActivity();
         return started != null && started.getComponent().getClassName().equals(LockScreenActivity.class.getName());
     }

@@ -236,7 +236,7 @@ public class RewardVideoAdHelper implements TTRewardVideoAd.RewardAdInteractionL
         @Override
         public void onAdRewarded(boolean result, String rewardType, int rewardAmount) {
             TLog.i(TAG, "onNagaADShow onAdRewarded valid = " + result + " name = " + rewardType + " amount = " + rewardAmount);
-            nagaRewarded = true;
+            nagaRewarded = result;
         }
 
         @Override

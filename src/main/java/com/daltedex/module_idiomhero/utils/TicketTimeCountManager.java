@@ -47,6 +47,17 @@ public class TicketTimeCountManager {
         }
     }
 
+    /**
+     * Called as a screen that set the callback is destroyed: the countdown stops if it still
+     * reports to that screen, and one that another screen started since keeps running.
+     */
+    public void removeTicketCallBack(TicketTimerCallBack callBack) {
+        if (callBack != null && mCallBack == callBack) {
+            mCallBack = null;
+            stopCurrentTimer();
+        }
+    }
+
     public interface TicketTimerCallBack extends TicketTimeCountRefresh.TicketTimerCallBack {
     }
 }

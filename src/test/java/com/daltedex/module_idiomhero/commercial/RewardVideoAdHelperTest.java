@@ -16,8 +16,10 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.ads.naga.RewardedVideoAd;
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
 import com.daltedex.ads.naga.internal.AdView;
+import com.daltedex.ads.naga.internal.RewardAdHolder;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
 import com.daltedex.module_idiomhero.R;
@@ -70,6 +72,20 @@ public class RewardVideoAdHelperTest {
 
         assertEquals(1, GamePropsCountHelper.getInstance().getPropStorage(1));
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void hintWithAnInvalidNagaReward_givesNothing() {
+        GamePlayActivity game = openLevel2();
+        game.findViewById(R.id.hint_prop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The reward server's answer arrives through the listener of the ad being shown.
+        RewardedVideoAd.AdListener listener = ((RewardAdHolder) RewardActivity.pendingSession.core).listener;
+        listener.onAdRewarded(false, "reward", 1);
+        listener.onAdDismiss();
+
+        assertEquals(0, GamePropsCountHelper.getInstance().getPropStorage(1));
+        assertEquals("+", ((TextView) game.findViewById(R.id.hint_count)).getText().toString());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
     //    下一关关标
     private ScaleAnimation mNextScaleAnim;
     private TicketTimeCountManager ticketTimer;
+    private TicketTimeCountManager.TicketTimerCallBack mTicketCallBack;
     private UserHpModel currentUserHp;
     private LoadingDialog loadingDialog;
     /**
@@ -326,7 +327,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
             // another screen set.
             ticketTimer = TicketTimeCountManager.getInstance();
             ticketTimer.setUserHpModelInfo(currentUserHp);
-            ticketTimer.setOnTicketCallBack(new TicketTimeCountManager.TicketTimerCallBack() {
+            mTicketCallBack = new TicketTimeCountManager.TicketTimerCallBack() {
                 @Override
                 public void onTick(String timeInfoStr) {
                     mCountDownTv.setText(timeInfoStr);
@@ -336,7 +337,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                 public void onFinish() {
                     getUserHP(false);
                 }
-            });
+            };
+            ticketTimer.setOnTicketCallBack(mTicketCallBack);
             ticketTimer.startCountTime();
         } else {
 //            处理UI逻辑
@@ -356,7 +358,9 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (ticketTimer != null) {
+            ticketTimer.removeTicketCallBack(mTicketCallBack);
+        }
     }
 
     /**

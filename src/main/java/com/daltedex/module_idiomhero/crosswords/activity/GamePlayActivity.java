@@ -469,5 +469,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         if (mVideoAdHelper != null) {
             mVideoAdHelper.onDestroy();
         }
+        // Stripped of its listeners first, as in updateCombo, so the cancel clears no combo.
+        if (mProgressBarAnimator != null) {
+            mProgressBarAnimator.removeAllListeners();
+            mProgressBarAnimator.cancel();
+        }
     }
 }

@@ -35,6 +35,7 @@ public class AddHpDialog extends Dialog {
     private ImageView       mCloseBtn;
     private RewardVideoAdHelper mAdHelper;
     private String          strTimeCount;
+    private TicketTimeCountRefresh mRefresh;
 
     private AdCloseCallback mCallback;
 
@@ -77,8 +78,8 @@ public class AddHpDialog extends Dialog {
             interval = countDown;
         }
         // The timer takes milliseconds and ticks once per second.
-        TicketTimeCountRefresh refresh = new TicketTimeCountRefresh(interval * 1000, 1000);
-        refresh.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
+        mRefresh = new TicketTimeCountRefresh(interval * 1000, 1000);
+        mRefresh.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
             @Override
             public void onTick(String time) {
                 if (!TextUtils.isEmpty(time)) {
@@ -92,11 +93,11 @@ public class AddHpDialog extends Dialog {
             @Override
             public void onFinish() {
                 // When the countdown ends, HP is queried again. A successful reply restarts the
-                // countdown, so the loop continues until HP is full.
+                // countdown, so the loop continues until HP is full or the dialog is dismissed.
                 getUserHP();
             }
         });
-        refresh.start();
+        mRefresh.start();
     }
 
     @Override
@@ -173,9 +174,13 @@ public class AddHpDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Every dismiss destroys the ad helper, including the dismiss after a video closes.
+        // Every dismiss destroys the ad helper, including the dismiss after a video closes, and
+        // stops the countdown.
         if (mAdHelper != null) {
             mAdHelper.onDestroy();
+        }
+        if (mRefresh != null) {
+            mRefresh.cancel();
         }
     }
 
@@ -192,6 +197,10 @@ public class AddHpDialog extends Dialog {
 
             @Override
             public void onSuccess(UserHpModel model) {
+                // A reply that comes after the dismiss starts no countdown.
+                if (!isShowing()) {
+                    return;
+                }
                 mHpModel = model;
                 setupTimeCountDown();
             }

@@ -2,6 +2,8 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -43,7 +45,9 @@ public class LoadingDialog {
 			// The flag is set before the delayed show. Calling dismiss() within that second clears
 			// it and cancels the pending show.
 			isShowing = true;
-			mLoadingView.postDelayed(new Runnable() {
+			// A view posts only once attached, and this one is attached by the show, so the main
+			// looper runs the delay.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (!ContextUtil.activityIsAlive(context)) {

@@ -122,6 +122,7 @@ public class PetInfoDialog extends Dialog {
                 // For example, "/pet/a.png" is opened as "pet/a.png".
                 InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1, mModel.getIcon_pet_dark().length()));
                 petImg.setImageBitmap(BitmapFactory.decodeStream(is));
+                is.close();
                 petLottie.setVisibility(View.GONE);
             } else {
                 if (isMyPet) {
@@ -139,6 +140,7 @@ public class PetInfoDialog extends Dialog {
                     txtUnlock.setVisibility(View.GONE);
                     InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1, mModel.getIcon_pet_dark().length()));
                     petImg.setImageBitmap(BitmapFactory.decodeStream(is));
+                    is.close();
                     petLottie.setVisibility(View.GONE);
                 }
             }

@@ -265,6 +265,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 // Levels run from 0 to 5999 finished, the same range that setupData accepts, so
                 // the next level passed on is 1 to 6000.
                 if (currentLevel < 0 || currentLevel > 5999) {
+                    btnGo.setEnabled(true);
                     return;
                 }
                 if (currentUserHp.cur_hp <= 0) {
@@ -401,9 +402,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     public void onClick(View v) {
                         DialogManager.showJiangHuTouXianDialog(getActivity());
                         SoundManager.getSoundManager().playClickEnter();
-                        if (null != mScaleAnimation) {
-                            mScaleAnimation.cancel();
-                        }
+                        vLevelTitleContainer.clearAnimation();
                         PrefUtil.setKey("KEY_FIRST_SHOW_TITLE", false);
                     }
                 });
@@ -710,7 +709,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             txtTicketTimeCountDown.setVisibility(View.VISIBLE);
             ticketTimer = TicketTimeCountManager.getInstance();
             ticketTimer.setUserHpModelInfo(currentUserHp);
-            ticketTimer.setOnTicketCallBack(new TicketTimeCountManager.TicketTimerCallBack() {
+            mTicketCallBack = new TicketTimeCountManager.TicketTimerCallBack() {
                 @Override
                 public void onTick(String content) {
                     txtTicketTimeCountDown.setText(content);
@@ -720,7 +719,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 public void onFinish() {
                     getUserHP(false);
                 }
-            });
+            };
+            ticketTimer.setOnTicketCallBack(mTicketCallBack);
             ticketTimer.startCountTime();
         } else {
             ticketTimer = TicketTimeCountManager.getInstance();
@@ -731,6 +731,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     }
 
     private TicketTimeCountManager ticketTimer;
+    private TicketTimeCountManager.TicketTimerCallBack mTicketCallBack;
 
     @Override
     public void onFragmentVisible() {
@@ -796,6 +797,9 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ticketTimer != null) {
+            ticketTimer.removeTicketCallBack(mTicketCallBack);
+        }
     }
 
 }

@@ -115,6 +115,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                                     petBean.getIcon_pet_dark().length()));
                     mPetNickname.setFontTextColor(Color.parseColor("#ffffff"),Color.parseColor("#e3e3e3")); //渐变
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
+                    isa.close();
                     mUnlock.setVisibility(View.GONE);
                     mStatus.setText(String.format("第%s关解锁", petBean.getLevel_index()));
                     mStatus.setTextColor(Color.parseColor("#345f59"));
@@ -155,6 +156,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                                     petBean.getIcon_pet().length()));
 
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
+                    isa.close();
 
                     itemBg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -174,6 +176,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                             .open(petBean.getIcon_pet_dark().substring(1,
                                     petBean.getIcon_pet_dark().length()));
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
+                    isa.close();
 
                     itemBg.setBackgroundResource(R.drawable.idiom_pet_list_bg_02);
                     mPetNickname.setFontTextColor(Color.parseColor("#ffffff"),Color.parseColor("#e3e3e3")); //渐变

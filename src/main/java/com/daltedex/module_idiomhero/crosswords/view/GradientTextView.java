@@ -61,9 +61,9 @@ public class GradientTextView extends AppCompatTextView {
      */
     private void initAttrs(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-        startColor = typedArray.getColor(R.styleable.GradientTextView_startColor, 0xfffff8);
-        endColor = typedArray.getColor(R.styleable.GradientTextView_endColor, 0xffd007);
-        strokeColor = typedArray.getColor(R.styleable.GradientTextView_strokeColor, 0x2a1505);
+        startColor = typedArray.getColor(R.styleable.GradientTextView_startColor, 0xfffffff8);
+        endColor = typedArray.getColor(R.styleable.GradientTextView_endColor, 0xffffd007);
+        strokeColor = typedArray.getColor(R.styleable.GradientTextView_strokeColor, 0xff2a1505);
 
         strokeWidth = typedArray.getDimension(R.styleable.GradientTextView_strokeWidth, 0);
 
@@ -137,6 +137,19 @@ public class GradientTextView extends AppCompatTextView {
             }
         }
         invalidate();
+    }
+
+    /**
+     * A horizontal gradient spans the width, which is still 0 at construction, so it is built again
+     * once the size is known.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (isGradient && !isVertical) {
+            mLinearGradient = new LinearGradient(0, 0, w, 0,
+                    startColor, endColor, Shader.TileMode.CLAMP);
+        }
     }
 
     public void setIsShadow(boolean isShadow){

@@ -14,10 +14,12 @@ import com.daltedex.idiomserver.IdiomServer;
 import com.daltedex.module_idiomhero.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +29,14 @@ import java.util.Arrays;
 public class GameDoneActivityTest {
     private IdiomServer server;
 
+    @Before
+    public void setUp() throws Exception {
+        server = IdiomServer.start(0);
+        server.setHp("t1", 5);
+        PrefUtil.setKey("idiom_server_host", server.url());
+        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -34,10 +44,6 @@ public class GameDoneActivityTest {
 
     @Test
     public void showsIdiomsAndNextSpendsHitPointToOpenNextLevel() throws Exception {
-        server = IdiomServer.start(0);
-        server.setHp("t1", 5);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .putExtra(GameDoneActivity.DONE_LEVEL, 3)
                 .putStringArrayListExtra(GameDoneActivity.IDIOM_LIST, new ArrayList<>(Arrays.asList("画龙点睛", "望子成龙", "画蛇添足")));
@@ -54,6 +60,37 @@ public class GameDoneActivityTest {
         Intent next = shadowOf(done).getNextStartedActivity();
         assertEquals(GamePlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+    }
+
+    /** The shared countdown stops with the screen it reports to, and only with that one. */
+    @Test
+    public void leavingAScreenStopsOnlyItsCountdown() throws Exception {
+        ActivityController<GameDoneActivity> done = openDone();
+        done.pause().stop().destroy();
+        assertTicking(done.get().findViewById(R.id.ticket_time), false);
+
+        done = openDone();
+        // Going home: the home screen starts its countdown before the result screen is destroyed.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView homeTime = home.get().findViewById(R.id.ticket_time);
+        MainLooper.waitFor(() -> homeTime.getText().toString().matches("\\d\\d:\\d\\d"));
+        done.pause().stop().destroy();
+        assertTicking(homeTime, true);
+        home.pause().stop().destroy();
+        assertTicking(homeTime, false);
+    }
+
+    private static ActivityController<GameDoneActivity> openDone() throws InterruptedException {
+        ActivityController<GameDoneActivity> done = Robolectric.buildActivity(GameDoneActivity.class,
+                new Intent().putExtra(GameDoneActivity.DONE_LEVEL, 3)).setup();
+        waitFor(done.get().findViewById(R.id.ticket_count), "5");
+        return done;
+    }
+
+    private static void assertTicking(TextView time, boolean ticking) {
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ticking, !shown.equals(time.getText().toString()));
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {

@@ -67,6 +67,15 @@ public class AddHpDialogTest {
     }
 
     @Test
+    public void closingStopsTheCountdown() throws Exception {
+        Dialog dialog = openDialog(3);
+        dialog.findViewById(R.id.close_btn).performClick();
+        String shown = text(dialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, text(dialog));
+    }
+
+    @Test
     public void fullHitPointsNeedNoCountdown() throws Exception {
         Dialog dialog = openDialog(10);
         assertEquals("您的体力值已满", text(dialog));
