@@ -5,8 +5,8 @@ import com.daltedex.module_idiomhero.MainLooper;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
 
@@ -25,10 +25,8 @@ public class HomeScreenStart {
 
     @Test
     public void start() throws Exception {
-        IdiomServer server = IdiomServer.start(0);
+        IdiomServer server = TestServer.startSignedIn("player");
         try {
-            PrefUtil.setKey("idiom_server_host", server.url());
-            PrefUtil.setKey("seattle_tp_cookie", "auth_token=player;");
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TextView tickets = home.findViewById(R.id.heroticket);
             MainLooper.waitFor(() -> tickets.getText().length() > 0);

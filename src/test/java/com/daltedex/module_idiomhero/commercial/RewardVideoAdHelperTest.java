@@ -20,8 +20,8 @@ import com.daltedex.ads.naga.RewardedVideoAd;
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
 import com.daltedex.ads.naga.internal.AdView;
 import com.daltedex.ads.naga.internal.RewardAdHolder;
-import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
@@ -90,10 +90,8 @@ public class RewardVideoAdHelperTest {
 
     @Test
     public void addingAHitPoint_endsInHpGet() throws Exception {
-        IdiomServer server = IdiomServer.start(0);
+        IdiomServer server = TestServer.startSignedIn("t1");
         try {
-            PrefUtil.setKey("idiom_server_host", server.url());
-            PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
             server.setHp("t1", 3);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TextView tickets = home.findViewById(R.id.heroticket);

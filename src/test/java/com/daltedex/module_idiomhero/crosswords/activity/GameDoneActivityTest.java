@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 
 import org.junit.After;
@@ -31,10 +31,8 @@ public class GameDoneActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = IdiomServer.start(0);
+        server = TestServer.startSignedIn("t1");
         server.setHp("t1", 5);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
     }
 
     @After

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.dialog.PetInfoDialog;
 import com.daltedex.module_idiomhero.crosswords.pet.PetManagerTest;
@@ -32,9 +33,7 @@ public class PetListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = IdiomServer.start(0);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
+        server = TestServer.startSignedIn("t1");
         // Pets 1 (level 5) and 2 (level 15) can be unlocked, 3 and 4 are locked.
         PrefUtil.setKey("KEY_FINISHED_LEVEL", 20);
     }

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.GameDoneActivity;
 
@@ -35,10 +35,8 @@ public class AddHpDialogTest {
 
     /** The result screen's "+" opens the dialog, as the app does. */
     private Dialog openDialog(int hp) throws Exception {
-        server = IdiomServer.start(0);
+        server = TestServer.startSignedIn("t1");
         server.setHp("t1", hp);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
         GameDoneActivity done = Robolectric.buildActivity(GameDoneActivity.class,
                 new Intent().putExtra(GameDoneActivity.DONE_LEVEL, 2)).setup().get();
         done.findViewById(R.id.ticket_gain).performClick();

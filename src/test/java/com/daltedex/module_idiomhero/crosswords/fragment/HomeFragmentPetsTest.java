@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
 
@@ -21,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeFragmentPetsTest {
     @Test
     public void showsOwnedPetsAndTheEggWhileOneCanBeUnlocked() throws Exception {
-        IdiomServer server = IdiomServer.start(0);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
+        IdiomServer server = TestServer.startSignedIn("t1");
         PrefUtil.setKey("KEY_FINISHED_LEVEL", 20);
         own("1");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.HomeActivity;
@@ -46,10 +47,8 @@ public class HomeFragmentTest {
     /** A server (when hp is given) holding hp tickets for the signed-in player, then the home. */
     private void startHome(Integer hp) throws IOException {
         if (hp != null) {
-            server = IdiomServer.start(0);
+            server = TestServer.startSignedIn("t1");
             server.setHp("t1", hp);
-            PrefUtil.setKey("idiom_server_host", server.url());
-            PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -113,9 +112,8 @@ public class HomeFragmentTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetErrorDialog);
         Dialog error = ShadowDialog.getLatestDialog();
 
-        server = IdiomServer.start(0);
+        server = TestServer.startSignedIn("t1");
         server.setHp("t1", 7);
-        PrefUtil.setKey("idiom_server_host", server.url());
         error.findViewById(R.id.neterr_dialog_reconncon).performClick();
         waitTickets("7");
     }

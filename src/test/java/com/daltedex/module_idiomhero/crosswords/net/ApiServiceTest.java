@@ -14,6 +14,7 @@ import com.daltedex.android.http.callback.SimpleCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.crosswords.model.MyPetModel;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 
@@ -65,9 +66,7 @@ public class ApiServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = IdiomServer.start(0);
-        PrefUtil.setKey("idiom_server_host", server.url());
-        PrefUtil.setKey("seattle_tp_cookie", "auth_token=t1;");
+        server = TestServer.startSignedIn("t1");
     }
 
     @After

@@ -9,6 +9,7 @@ import com.daltedex.android.http.callback.SimpleCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.idiomserver.IdiomServer;
+import com.daltedex.module_idiomhero.TestServer;
 import com.daltedex.module_idiomhero.crosswords.model.MyPetModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 
@@ -56,10 +57,8 @@ public class PetManagerTest {
 
     @Test
     public void haveNewUnlockWhileAnUnlockablePetIsNotOwned() throws Exception {
-        IdiomServer server = IdiomServer.start(0);
+        IdiomServer server = TestServer.startSignedIn("t2");
         try {
-            PrefUtil.setKey("idiom_server_host", server.url());
-            PrefUtil.setKey("seattle_tp_cookie", "auth_token=t2;");
             PrefUtil.setKey("KEY_FINISHED_LEVEL", 4);
             assertFalse(haveNewUnlock());
             PrefUtil.setKey("KEY_FINISHED_LEVEL", 15);
