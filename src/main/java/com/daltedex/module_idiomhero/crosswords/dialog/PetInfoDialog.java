@@ -83,12 +83,12 @@ public class PetInfoDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        petName = (StrokeGradientColorFontTextView) contentView.findViewById(R.id.petname);
-        petImg = (ImageView) contentView.findViewById(R.id.petimg);
-        petSkill = (GradientTextView) contentView.findViewById(R.id.petskill);
-        petLottie = (LottieAnimationView) contentView.findViewById(R.id.petlottie);
+        petName = contentView.findViewById(R.id.petname);
+        petImg = contentView.findViewById(R.id.petimg);
+        petSkill = contentView.findViewById(R.id.petskill);
+        petLottie = contentView.findViewById(R.id.petlottie);
 
-        ImageView close = (ImageView) contentView.findViewById(R.id.close);
+        ImageView close = contentView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class PetInfoDialog extends Dialog {
             }
         });
 
-        unlock = (ImageView) contentView.findViewById(R.id.img_unlock);
+        unlock = contentView.findViewById(R.id.img_unlock);
         unlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class PetInfoDialog extends Dialog {
                 if (mListener != null) mListener.onClick(v);
             }
         });
-        txtUnlock = (TextView) contentView.findViewById(R.id.txtunlockhit);
+        txtUnlock = contentView.findViewById(R.id.txtunlockhit);
         // Any failure here, such as a missing asset or a null path, is swallowed and leaves the
         // image empty.
         try {

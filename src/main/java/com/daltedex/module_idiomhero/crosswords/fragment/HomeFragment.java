@@ -116,7 +116,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         SettingMenuView menuView = new SettingMenuView(getContext());
         mSettingMenuLayout.setMenuView(getActivity(), menuView);
 
-        heroView = (LottieAnimationView) view.findViewById(R.id.hero);
+        heroView = view.findViewById(R.id.hero);
         heroView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,26 +126,26 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        leveupTils = (StrokeTextView) view.findViewById(R.id.leveup_tips);
+        leveupTils = view.findViewById(R.id.leveup_tips);
         leveupTils.setBorderColor(R.color.idiom_word_leveup_tips_border);
 
-        btnGo = (ImageButton) view.findViewById(R.id.gotoAck);
-        txtCurrentLevel = (StrokeGradientColorFontTextView) view.findViewById(R.id.currentlevel);
+        btnGo = view.findViewById(R.id.gotoAck);
+        txtCurrentLevel = view.findViewById(R.id.currentlevel);
 
-        txtLevelTitle = (TextView) view.findViewById(R.id.leveltitle);
-        vLevelTitleContainer = (View) view.findViewById(R.id.leveltitlecontainer);
+        txtLevelTitle = view.findViewById(R.id.leveltitle);
+        vLevelTitleContainer = view.findViewById(R.id.leveltitlecontainer);
 
-        imgLevelupUnlock = (ImageView) view.findViewById(R.id.imgunlock_levelup);
-        imgShanDian = (ImageView) view.findViewById(R.id.imgSd);
+        imgLevelupUnlock = view.findViewById(R.id.imgunlock_levelup);
+        imgShanDian = view.findViewById(R.id.imgSd);
 
-        txtUserTicket = (GradientTextView) view.findViewById(R.id.heroticket);
-        txtTicketTimeCountDown = (GradientTextView) view.findViewById(R.id.ticket_time);
+        txtUserTicket = view.findViewById(R.id.heroticket);
+        txtTicketTimeCountDown = view.findViewById(R.id.ticket_time);
 
         leveup_tipscon = view.findViewById(R.id.leveup_tipscon);
 
         heroLevelUpgradeView = new HeroLevelUpgradeView(getActivity());
 
-        mGainTicketIv = (ImageView) view.findViewById(R.id.ticket_gain);
+        mGainTicketIv = view.findViewById(R.id.ticket_gain);
         mGainTicketIv.setOnClickListener(v -> {
             SoundManager.getSoundManager().playClickEnter();
             if (mGainScaleAnim != null)
@@ -166,7 +166,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             });
             dialog.show();
         });
-        mSettingsBtn = (ImageView) view.findViewById(R.id.settings_entry);
+        mSettingsBtn = view.findViewById(R.id.settings_entry);
         mSettingsBtn.setOnClickListener(v -> {
 
             if (mSettingMenuLayout.isShow()) {//设置页面拉起的时候，屏蔽设置btn的点击
@@ -287,7 +287,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 }
             }
         });
-        mPetsEntry = (ImageView) mRootView.findViewById(R.id.pets_entry);
+        mPetsEntry = mRootView.findViewById(R.id.pets_entry);
         mPetsEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        mPetsLottie = (LottieAnimationView) mRootView.findViewById(R.id.pets_lottie);
+        mPetsLottie = mRootView.findViewById(R.id.pets_lottie);
         mPetsLottie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 startActivity(myIntent);
             }
         });
-        mPetsContainer = (LinearLayout) mRootView.findViewById(R.id.pets_container);
+        mPetsContainer = mRootView.findViewById(R.id.pets_container);
 
         mPetsLottie.setImageAssetsFolder("lottie/pets_egg/images");
         mPetsLottie.setAnimation("lottie/pets_egg/data.json");

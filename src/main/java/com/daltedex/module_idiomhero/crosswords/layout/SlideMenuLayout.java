@@ -21,7 +21,7 @@ public class SlideMenuLayout extends FrameLayout {
 
     public static SlideMenuLayout create(Activity activity) {
         SlideMenuLayout layout = new SlideMenuLayout(activity);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return layout;
     }

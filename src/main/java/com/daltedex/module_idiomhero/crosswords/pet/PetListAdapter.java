@@ -89,12 +89,12 @@ public class PetListAdapter extends RecyclerView.Adapter {
         public PetItemViewHolder(View view) {
 
             super(view);
-            mIconPet = (ImageView) view.findViewById(R.id.img_icon);
-            mPetNickname = (StrokeGradientColorFontTextView) view.findViewById(R.id.icon_pet_name);
-            mHint = (GradientTextView)view.findViewById(R.id.pethint);
+            mIconPet = view.findViewById(R.id.img_icon);
+            mPetNickname = view.findViewById(R.id.icon_pet_name);
+            mHint = view.findViewById(R.id.pethint);
             mUnlock = view.findViewById(R.id.img_unlock);
-            mStatus = (TextView) view.findViewById(R.id.tv_status);
-            itemBg = (RelativeLayout) view.findViewById(R.id.itembg);
+            mStatus = view.findViewById(R.id.tv_status);
+            itemBg = view.findViewById(R.id.itembg);
 
 
             mPetNickname.setFontTextColor(Color.parseColor("#ffffff"), Color.parseColor("#e3e3e3"));

@@ -67,8 +67,8 @@ public class AnswerGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_answer_piece, null);
             viewHolder = new AnswerViewHolder();
-            viewHolder.wordContainer = (ViewGroup) convertView.findViewById(R.id.word_container);
-            viewHolder.wordTv = (TextView) convertView.findViewById(R.id.text_entity);
+            viewHolder.wordContainer = convertView.findViewById(R.id.word_container);
+            viewHolder.wordTv = convertView.findViewById(R.id.text_entity);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AnswerViewHolder) convertView.getTag();

@@ -53,22 +53,22 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             }
         });
 
-        heroBgView = (LottieAnimationView) rootView.findViewById(R.id.herobg);
-        heroBgView1 = (LottieAnimationView) rootView.findViewById(R.id.herobg1);
+        heroBgView = rootView.findViewById(R.id.herobg);
+        heroBgView1 = rootView.findViewById(R.id.herobg1);
         // Everything except the words and foreground layers starts hidden. resetData restores this
         // same state.
         heroBgView1.setVisibility(View.INVISIBLE);
-        heroView = (LottieAnimationView) rootView.findViewById(R.id.hero);
+        heroView = rootView.findViewById(R.id.hero);
         heroView.setVisibility(View.INVISIBLE);
-        heroFgView = (LottieAnimationView) rootView.findViewById(R.id.heroforground);
+        heroFgView = rootView.findViewById(R.id.heroforground);
         heroViewCon = rootView.findViewById(R.id.herocon);
         heroViewCon.setVisibility(View.INVISIBLE);
         bottomCon = rootView.findViewById(R.id.bottomcon);
         bottomCon.setVisibility(View.INVISIBLE);
-        txtLevelTitle = (StrokeGradientColorFontTextView) rootView.findViewById(R.id.leveltitle);
+        txtLevelTitle = rootView.findViewById(R.id.leveltitle);
         txtLevelTitle.setFontTextColor(Color.parseColor("#FFFFFF"), Color.parseColor("#FFC648"));
         txtLevelTitle.setBorderColor(R.color.idiom_level_name_border);
-        gotoBtn = (ImageButton) rootView.findViewById(R.id.gotoAck);
+        gotoBtn = rootView.findViewById(R.id.gotoAck);
         heroBgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_words/images");
         heroBgView.setAnimation("lottie/herolevelupgrade/level_up_words/data.json");
         heroBgView1.setImageAssetsFolder("lottie/herolevelupgrade/level_up_light/images");
@@ -125,7 +125,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
                 resetData();
-                ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+                ViewGroup contentView = mActivity.findViewById(android.R.id.content);
                 contentView.removeView(HeroLevelUpgradeView.this);
             }
         });
@@ -135,7 +135,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
      * Removing first keeps a single copy attached and puts it on top of the content view.
      */
     public void playAnimation() {
-        ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup contentView = mActivity.findViewById(android.R.id.content);
         contentView.removeView(this);
         contentView.addView(this);
         // After the 500 ms delay the activity may already be gone, so it is checked before any

@@ -41,10 +41,10 @@ public class SettingMenuView extends RelativeLayout {
 
     private void init() {
         rootView = inflate(mContext, R.layout.view_setting_menu, this);
-        musicSwitch = (GradientColorFontTextView) rootView.findViewById(R.id.open_music);
-        soundSwitch = (GradientColorFontTextView) rootView.findViewById(R.id.open_sound);
-        privacyOpen = (GradientColorFontTextView) rootView.findViewById(R.id.open_privacy);
-        userOpen = (GradientColorFontTextView) rootView.findViewById(R.id.open_user);
+        musicSwitch = rootView.findViewById(R.id.open_music);
+        soundSwitch = rootView.findViewById(R.id.open_sound);
+        privacyOpen = rootView.findViewById(R.id.open_privacy);
+        userOpen = rootView.findViewById(R.id.open_user);
 
         settingContainer = rootView.findViewById(R.id.setting_container);
         // Clickable so taps inside the panel are consumed there and do not reach this layout or
