@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.activity.GameDoneActivity;
 import com.daltedex.module_idiomhero.crosswords.data.AnswerWordPiece;
 import com.daltedex.module_idiomhero.crosswords.data.WordPiece;
@@ -178,9 +179,9 @@ public class GamePlayManager {
         final Cell cell = mSelected;
         if (piece.getWord().equals(cell.word)) {
             mAnswerAdapter.setApplied(index, true);
-            if (mLevel == 1 && PrefUtil.getKeyBoolean("KEY_SHOW_GUIDE_MSG", true)) {
-                PrefUtil.setKey("KEY_SHOW_GUIDE_MSG", false);
-                PrefUtil.setKey("KEY_FIRST_SHAKE", false);
+            if (mLevel == 1 && PrefUtil.getKeyBoolean(IdiomConstants.KEY_SHOW_GUIDE_MSG, true)) {
+                PrefUtil.setKey(IdiomConstants.KEY_SHOW_GUIDE_MSG, false);
+                PrefUtil.setKey(IdiomConstants.KEY_FIRST_SHAKE, false);
                 if (mListener != null) {
                     mListener.hideGuide();
                 }
@@ -229,7 +230,7 @@ public class GamePlayManager {
     }
 
     private void finishLevel() {
-        PrefUtil.setKey("KEY_FINISHED_LEVEL", mLevel);
+        PrefUtil.setKey(IdiomConstants.KEY_FINISHED_LEVEL, mLevel);
         LiveEventBus.get().with("msg_finish_level", Boolean.class).postValue(true);
         ArrayList<String> idioms = new ArrayList<>();
         for (Idiom idiom : mIdioms) {

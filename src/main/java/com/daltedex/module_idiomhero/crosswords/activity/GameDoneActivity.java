@@ -15,6 +15,7 @@ import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.LoadingDialog;
@@ -99,7 +100,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
             initView();
         }
         SoundManager.getSoundManager().playChallengeSuccess();
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_done", 1);
+        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_SHOW_DONE, 1);
 
         // Loads HP without a loading dialog. Until it returns, currentUserHp stays null and the
         // next button only offers a retry.
@@ -135,7 +136,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         mTicketIv = findViewById(R.id.ticket_iv_move);
         mNextLevel = findViewById(R.id.next);
         //  判断是否是第一次进入结束页
-        boolean isFirst = PrefUtil.getKeyBoolean("KEY_FIRST_DONE", true);
+        boolean isFirst = PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_DONE, true);
         if (isFirst) {
             mNextScaleAnim = AnimationUtil.initScaleAnim();
             if (mNextScaleAnim != null && mNextLevel != null) {
@@ -148,7 +149,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_next_atdone", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_NEXT_ATDONE, 1);
                 UserHpModel model = GameDoneActivity.this.currentUserHp;
 //                  进入下一关
                 if (model == null) {
@@ -171,7 +172,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                     dialog.show();
                     return;
                 }
-                PrefUtil.setKey("KEY_FIRST_DONE", false);
+                PrefUtil.setKey(IdiomConstants.KEY_FIRST_DONE, false);
                 if (mNextScaleAnim != null) {
                     mNextScaleAnim.cancel();
                 }
@@ -226,7 +227,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         // The back button pulses only when the cleared level allows a title upgrade and this hint
         // has not been dismissed. Any back click clears the flag for good.
         final boolean canUpgrade = TitleManager.getInstance().canUpgrade(mDoneLevel);
-        final boolean isFirstUpgrade = PrefUtil.getKeyBoolean("KEY_FIRST_UPGRADE", true);
+        final boolean isFirstUpgrade = PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_UPGRADE, true);
         if (canUpgrade && isFirstUpgrade) {
             mBackScaleAnim = AnimationUtil.initScaleAnim();
             if (mBack != null && mBackScaleAnim != null) {
@@ -239,9 +240,9 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
                 if (mBackScaleAnim != null) {
                     mBackScaleAnim.cancel();
                 }
-                PrefUtil.setKey("KEY_FIRST_UPGRADE", false);
+                PrefUtil.setKey(IdiomConstants.KEY_FIRST_UPGRADE, false);
                 IntentUtils.goToHome(GameDoneActivity.this);
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_home_atdone", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_HOME_ATDONE, 1);
             }
         });
         mGainTicketIv.setOnClickListener(new View.OnClickListener() {

@@ -23,6 +23,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.commercial.RewardVideoAdHelper;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.GamePlayListener;
 import com.daltedex.module_idiomhero.crosswords.GamePlayManager;
@@ -120,7 +121,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         SoundManager.getSoundManager().playEnterGame();
 
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
+        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_SHOW_GAME_PAGE, 1);
 
         // Registered only here, not in onNewIntent. It reads the fields at event time, so after a
         // relayout it still acts on the current views. Null or false events are ignored.
@@ -188,7 +189,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         SoundManager.getSoundManager().playEnterGame();
 
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
+        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_SHOW_GAME_PAGE, 1);
     }
 
     private void initView() {
@@ -217,7 +218,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 IntentUtils.goToHome(GamePlayActivity.this);
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_home_atchallenge", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_HOME_ATCHALLENGE, 1);
             }
         });
 
@@ -254,12 +255,12 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
                         mGameManager.fillAnswer();
                         GamePropsCountHelper.getInstance().useOneProp(1);
                         renderHintProp();
-                        StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_hint_prop_use", 1);
+                        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_HINT_PROP_USE, 1);
                     }
 
                 } else {
                     mVideoAdHelper.startRewardAD(mHintProp, null);
-                    StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_hint_prop_ad", 1);
+                    StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_HINT_PROP_AD, 1);
                 }
             }
         });
@@ -437,7 +438,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
      */
     private void showOrHideGuide() {
         if (mLevel == 1) {
-            if (PrefUtil.getKeyBoolean("KEY_SHOW_GUIDE_MSG", true)) {
+            if (PrefUtil.getKeyBoolean(IdiomConstants.KEY_SHOW_GUIDE_MSG, true)) {
                 mGuideMessage.setVisibility(View.VISIBLE);
                 mHintProp.setVisibility(View.GONE);
             }

@@ -49,7 +49,7 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
         setupViews();
         getMyPets();
 
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_pet_list_page", 1);
+        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETLIST_PAGE, 1);
     }
 
     private void setupViews() {
@@ -68,8 +68,8 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
         mPetAdapter.setListItemOnClick(new PetListAdapter.PetListItemClickListener() {
             @Override
             public void onItemClick(PetBean bean, boolean isMine, boolean dataLoaded) {
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_petlist_item_click", 1);
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_petdialog_show", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETLIST_ITEM_CLICK, 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETDIALOG_SHOW, 1);
                 SoundManager.getSoundManager().playClickEnter();
                 // Unlocking from this dialog and unlocking from the list button both go through
                 // unlockPet.
@@ -80,10 +80,10 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
                         SoundManager.getSoundManager().playClickEnter();
                         if (view.getId() == R.id.img_unlock) {
                             unlockPet(String.valueOf(bean.getPet_id()));
-                            StatRecorder.record(StatConstants.MATRIX_PATH, "key_petdialog_unlock_click", 1);
+                            StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETDIALOG_UNLOCK_CLICK, 1);
                         }
                         if (view.getId() == R.id.close) {
-                            StatRecorder.record(StatConstants.MATRIX_PATH, "key_petdialog_close_click", 1);
+                            StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETDIALOG_CLOSE_CLICK, 1);
                         }
                     }
                 });
@@ -93,7 +93,7 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void onUnlockBtnClick(PetBean bean) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_petlist_unlockbtn_click", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETLIST_UNLOCKBTN_CLICK, 1);
                 unlockPet(String.valueOf(bean.getPet_id()));
             }
         });
@@ -105,7 +105,7 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_petlist_back_click", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETLIST_BACK_CLICK, 1);
                 PetListActivity.this.finish();
             }
         });
@@ -205,7 +205,7 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
         super.onDestroy();
         // Set only after a successful query, so nothing is recorded if ownership never loaded.
         if (myPets != null) {
-            StatRecorder.record(StatConstants.MATRIX_PATH, "key_usercurrent_petscount", myPets.length);
+            StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_USER_CURRENT_PETSCOUNT, myPets.length);
         }
     }
 

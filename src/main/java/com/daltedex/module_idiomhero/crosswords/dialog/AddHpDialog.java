@@ -18,6 +18,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.commercial.RewardVideoAdHelper;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.view.StrokeGradientColorFontTextView;
@@ -67,8 +68,7 @@ public class AddHpDialog extends Dialog {
         if (mHpModel.hp_recover_time > 0) {
             countDown = mHpModel.hp_recover_time;
         } else {
-            // default recovery interval in seconds
-            countDown = 300L;
+            countDown = IdiomConstants.DEFAULT_TICKET_COUNTTIME_MIN;
         }
         // This is the seconds left until the next point. For example, recover_ts - cur_ts = 650
         // with a 300 s interval gives 50 s. An exact multiple gives 0, which becomes a full

@@ -57,7 +57,7 @@ public class NetErrorDialog extends Dialog {
 				// The dialog is dismissed before the click stat is recorded and the optional
 				// listener is called, so the listener may show another dialog.
 				dismiss();
-				StatRecorder.record(StatConstants.MATRIX_PATH, "key_error_dialog_cancel_click", 1);
+				StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_ERROR_DIALOG_CANCEL_CLICK, 1);
 				if (mListener != null) {
 					mListener.onCancel();
 				}
@@ -67,7 +67,7 @@ public class NetErrorDialog extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
-				StatRecorder.record(StatConstants.MATRIX_PATH, "key_error_dialog_reconn_click", 1);
+				StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_ERROR_DIALOG_RECONN_CLICK, 1);
 				if (mListener != null) {
 					mListener.onReconnect();
 				}
@@ -84,6 +84,6 @@ public class NetErrorDialog extends Dialog {
 		// The show stat is recorded after super.show() on every call, so repeated shows are each
 		// counted.
 		super.show();
-		StatRecorder.record(StatConstants.MATRIX_PATH, "key_error_dialog_show", 1);
+		StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_ERROR_DIALOG_SHOW, 1);
 	}
 }

@@ -22,6 +22,7 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.DialogManager;
 import com.daltedex.module_idiomhero.crosswords.activity.PetListActivity;
@@ -87,7 +88,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_home", 1);
+        StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_SHOW_HOME, 1);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             public void onClick(View v) {
                 DialogManager.showJiangHuTouXianDialog(getActivity());
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_jianghutouxian", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_JIANGHUTOUXIAN, 1);
             }
         });
 
@@ -174,7 +175,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             } else {
                 SoundManager.getSoundManager().playClickEnter();
                 mSettingMenuLayout.show();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_setting", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_SETTING, 1);
             }
 
         });
@@ -186,7 +187,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 imgLevelupUnlock.setEnabled(false);
                 SoundManager.getSoundManager().playClickEnter();
                 // Cleared on the first unlock tap so shouldShowGuide stops pulsing this button.
-                PrefUtil.setKey("KEY_FIRST_UNLOCK", false);
+                PrefUtil.setKey(IdiomConstants.KEY_FIRST_UNLOCK, false);
                 imgLevelupUnlock.clearAnimation();
 
                 if (null != mScaleAnimation)
@@ -215,7 +216,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_qudati", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_QUDATI, 1);
                 // A null model means tickets were never loaded or the last query failed. The user
                 // is offered a retry instead of starting a level.
                 if (null == currentUserHp) {
@@ -242,7 +243,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
 
                 // Cleared once a play attempt gets past the missing-ticket check, so the
                 // first-open pulse on the go button is not started again.
-                PrefUtil.setKey("KEY_FIRST_OPEN", false);
+                PrefUtil.setKey(IdiomConstants.KEY_FIRST_OPEN, false);
                 if (null != mScaleAnimation)
                     mScaleAnimation.cancel();
 
@@ -292,7 +293,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_pets_entry", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_PETS_ENTRY, 1);
                 Intent myIntent = new Intent(getActivity(), PetListActivity.class);
                 startActivity(myIntent);
             }
@@ -303,7 +304,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_pets_entry", 1);
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_PETS_ENTRY, 1);
                 Intent myIntent = new Intent(getActivity(), PetListActivity.class);
                 startActivity(myIntent);
             }
@@ -365,7 +366,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         heroView.playAnimation();
 
         // Defaults to 0 when no level has been finished, so the label reads level 1.
-        currentLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);
+        currentLevel = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
                 // Out-of-range values leave the level label, title and upgrade hints unchanged
                 // from their last state.
                 if (currentLevel < 0 || currentLevel >= 6000) {
@@ -385,7 +386,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     txtLevelTitle.setText(title);
                     vLevelTitleContainer.setVisibility(View.VISIBLE);
 
-                    boolean first_show_title = PrefUtil.getKeyBoolean("KEY_FIRST_SHOW_TITLE", true);
+                    boolean first_show_title = PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_SHOW_TITLE, true);
 
                     // The title pulses on every refresh until the user taps it once, which clears
                     // the flag below.
@@ -403,7 +404,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         DialogManager.showJiangHuTouXianDialog(getActivity());
                         SoundManager.getSoundManager().playClickEnter();
                         vLevelTitleContainer.clearAnimation();
-                        PrefUtil.setKey("KEY_FIRST_SHOW_TITLE", false);
+                        PrefUtil.setKey(IdiomConstants.KEY_FIRST_SHOW_TITLE, false);
                     }
                 });
 
@@ -772,7 +773,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     }
 
     private void shouldShowGuide() {
-        boolean isFirstOpen = PrefUtil.getKeyBoolean("KEY_FIRST_OPEN", true);
+        boolean isFirstOpen = PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_OPEN, true);
         if (isFirstOpen) {
             // The pulse on the go button repeats on each visit until the first play attempt clears
             // KEY_FIRST_OPEN.
@@ -783,7 +784,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         }
 
         boolean canUpgrade = TitleManager.getInstance().canUpgrade(currentLevel);
-        boolean isFirstUnlock = PrefUtil.getKeyBoolean("KEY_FIRST_UNLOCK", true);
+        boolean isFirstUnlock = PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_UNLOCK, true);
         // The unlock button pulses only while an upgrade is available and it has never been
         // tapped.
         if (isFirstUnlock && canUpgrade) {

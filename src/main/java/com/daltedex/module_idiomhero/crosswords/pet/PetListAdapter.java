@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.pet.datasource.PetBean;
 import com.daltedex.module_idiomhero.crosswords.view.GradientTextView;
 import com.daltedex.module_idiomhero.crosswords.view.StrokeGradientColorFontTextView;
@@ -36,7 +37,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
         mPets = new ArrayList<>(pets);
         Collections.reverse(mPets);
         mInflater = LayoutInflater.from(mAttachActivity);
-        mUserCurrentLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);
+        mUserCurrentLevel = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
     }
 
     public void setMyPets(int[] p_id_list){

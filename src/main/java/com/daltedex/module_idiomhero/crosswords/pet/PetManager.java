@@ -8,6 +8,7 @@ import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.model.MyPetModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.pet.datasource.PetBean;
@@ -110,7 +111,7 @@ public class PetManager {
                         myPets.add(myPetModel.p_id_list[i]+0);
                     }
                 }
-                int mLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);
+                int mLevel = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
                 ArrayList<PetBean> pets = PetManager.this.getPets();
 
                 if(pets == null || pets.size() == 0){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.data.AnswerWordPiece;
 import com.daltedex.module_idiomhero.crosswords.data.WordPiece;
 import com.daltedex.module_idiomhero.utils.AnimationUtil;
@@ -82,7 +83,7 @@ public class AnswerGridAdapter extends BaseAdapter {
         viewHolder.wordContainer.setVisibility(wordPiece.isApplied() ? View.INVISIBLE : View.VISIBLE);
         // The scale animation runs only for the piece with exactly this text, and only while
         // "KEY_FIRST_SHAKE" is unset or true. This class never changes that preference.
-        if (viewHolder.wordTv.getText().toString().equals("到") && PrefUtil.getKeyBoolean("KEY_FIRST_SHAKE", true)) {
+        if (viewHolder.wordTv.getText().toString().equals("到") && PrefUtil.getKeyBoolean(IdiomConstants.KEY_FIRST_SHAKE, true)) {
             mScaleAnim = AnimationUtil.initScaleAnim();
             if (mScaleAnim != null) {
                 convertView.startAnimation(mScaleAnim);

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.manager.SoundManager;
@@ -51,8 +52,8 @@ public class SettingMenuView extends RelativeLayout {
         // the views beneath.
         settingContainer.setClickable(true);
 
-        boolean musicOpen = PrefUtil.getKeyBoolean("PLAY_BGM", true);
-        boolean soundOpen = PrefUtil.getKeyBoolean("PLAY_SHORT", true);
+        boolean musicOpen = PrefUtil.getKeyBoolean(IdiomConstants.PLAY_BGM, true);
+        boolean soundOpen = PrefUtil.getKeyBoolean(IdiomConstants.PLAY_SHORT, true);
         renderMusicSwitch(musicOpen);
         renderSoundSwitch(soundOpen);
 
@@ -60,25 +61,25 @@ public class SettingMenuView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // The stored value is read again on every click rather than cached in this view.
-                boolean musicOpen = PrefUtil.getKeyBoolean("PLAY_BGM", true);
+                boolean musicOpen = PrefUtil.getKeyBoolean(IdiomConstants.PLAY_BGM, true);
                 SoundManager.getSoundManager().switchBGM(!musicOpen);
                 renderMusicSwitch(!musicOpen);
                 SoundManager.getSoundManager().playClickEnter();
                 // musicOpen holds the old value, so "off" is recorded when music was on and has
                 // just been turned off.
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_music_switch", musicOpen ? "off" : "on");
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_MUSIC_SWITCH, musicOpen ? "off" : "on");
             }
         });
 
         soundSwitch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean soundOpen = PrefUtil.getKeyBoolean("PLAY_SHORT", true);
+                boolean soundOpen = PrefUtil.getKeyBoolean(IdiomConstants.PLAY_SHORT, true);
                 SoundManager.getSoundManager().switchShort(!soundOpen);
                 renderSoundSwitch(!soundOpen);
                 SoundManager.getSoundManager().playClickEnter();
                 // soundOpen holds the old value, so the recorded label is the new state.
-                StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_sound_switch", soundOpen ? "off" : "on");
+                StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_CLICK_SOUND_SWITCH, soundOpen ? "off" : "on");
             }
         });
 
