@@ -118,14 +118,14 @@ public class AndroidOHandler {
         String action = intent.getAction();
         Log.d("AndroidOHandler", "sendBroadcastReceiver action:" + action);
         Intent i = intent.getParcelableExtra("intent");
-        Intent intent1 = new Intent();
+        Intent broadcast = new Intent();
         if (action != null){
-            intent1.setAction(action);
+            broadcast.setAction(action);
         }
         if (i != null){
-            intent1.putExtra("intent", i);
+            broadcast.putExtra("intent", i);
         }
-        mAppContext.sendBroadcast(intent1);
+        mAppContext.sendBroadcast(broadcast);
     }
 
     public void tryBindTService(){
@@ -244,9 +244,9 @@ public class AndroidOHandler {
 
             TLog.i(TService.class, "looop log.setup Rservice");
             try {
-                Intent intent1 = new Intent(TPApplication.getAppContext(), RService.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AndroidOAdapter.startService(mAppContext, intent1);
+                Intent serviceIntent = new Intent(TPApplication.getAppContext(), RService.class);
+                serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AndroidOAdapter.startService(mAppContext, serviceIntent);
             } catch (Exception e) {
                 TLog.e(TService.class, "start service fail with exception=[%s]", e.getMessage());
             }
@@ -265,37 +265,37 @@ public class AndroidOHandler {
 
         // 1.注册到 PushHotNewsReceiver
         mPushHotNewsReceiver = new PushHotNewsReceiver();
-        IntentFilter intentFilterToMarketInstalledPackage = new IntentFilter();
+        IntentFilter intentFilterToPushHotNewsReceiver = new IntentFilter();
 
-        intentFilterToMarketInstalledPackage.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilterToMarketInstalledPackage
+        intentFilterToPushHotNewsReceiver.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilterToPushHotNewsReceiver
                 .addAction("com.daltedex.smartdialer.action.OPEN_HOTNEWS_RECIEVER");
-        registerReceiver(TPApplication.getAppContext(), mPushHotNewsReceiver, intentFilterToMarketInstalledPackage);
+        registerReceiver(TPApplication.getAppContext(), mPushHotNewsReceiver, intentFilterToPushHotNewsReceiver);
 
         // 2.注册到 NotificationClickReceiver
         mNotificationClickReceiver = new NotificationClickReceiver();
-        IntentFilter intentFilterToCallerIDDialog = new IntentFilter();
-        intentFilterToCallerIDDialog.addAction("com.daltedex.smartdialer.yellowpage.action.CLICK_NOTI");
-        registerReceiver(TPApplication.getAppContext(), mNotificationClickReceiver, intentFilterToCallerIDDialog);
+        IntentFilter intentFilterToNotificationClickReceiver = new IntentFilter();
+        intentFilterToNotificationClickReceiver.addAction("com.daltedex.smartdialer.yellowpage.action.CLICK_NOTI");
+        registerReceiver(TPApplication.getAppContext(), mNotificationClickReceiver, intentFilterToNotificationClickReceiver);
 
         // 3.注册到 InternetReceiver
         mInternetReceiver = new InternetReceiver();
-        IntentFilter intentFilterToMarketInstalledPackage2 = new IntentFilter();
-        intentFilterToMarketInstalledPackage2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(TPApplication.getAppContext(), mInternetReceiver, intentFilterToMarketInstalledPackage2);
+        IntentFilter intentFilterToInternetReceiver = new IntentFilter();
+        intentFilterToInternetReceiver.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(TPApplication.getAppContext(), mInternetReceiver, intentFilterToInternetReceiver);
 
         // 4.注册到 NetworkStatusReceiver
         mNetworkStatusReceiver = new NetworkStatusReceiver();
-        IntentFilter intentFilterToSwofWifiNetwork = new IntentFilter();
-        intentFilterToSwofWifiNetwork.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilterToSwofWifiNetwork.addAction(Intent.CATEGORY_DEFAULT);
-        registerReceiver(TPApplication.getAppContext(), mNetworkStatusReceiver, intentFilterToSwofWifiNetwork);
+        IntentFilter intentFilterToNetworkStatusReceiver = new IntentFilter();
+        intentFilterToNetworkStatusReceiver.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilterToNetworkStatusReceiver.addAction(Intent.CATEGORY_DEFAULT);
+        registerReceiver(TPApplication.getAppContext(), mNetworkStatusReceiver, intentFilterToNetworkStatusReceiver);
 
         // 5.注册到 ProfileChangeDialerReceiver
         mProfileChangeDialerReceiver = new ProfileChangeDialerReceiver();
-        IntentFilter intentFilterToProfileHandler = new IntentFilter();
-        intentFilterToProfileHandler.addAction("com.daltedex.walkietalkie.profile_change");
-        registerReceiver(TPApplication.getAppContext(), mProfileChangeDialerReceiver, intentFilterToProfileHandler);
+        IntentFilter intentFilterToProfileChangeDialerReceiver = new IntentFilter();
+        intentFilterToProfileChangeDialerReceiver.addAction("com.daltedex.walkietalkie.profile_change");
+        registerReceiver(TPApplication.getAppContext(), mProfileChangeDialerReceiver, intentFilterToProfileChangeDialerReceiver);
 
         // 6.注册到 SMSSentResultListener
         mSMSSentResultListener = new SMSSentResultListener();

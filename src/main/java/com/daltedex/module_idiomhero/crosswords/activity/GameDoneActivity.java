@@ -365,18 +365,18 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
     }
 
     /**
-     * mShowReconnect true means the call came from a retry or a user action, so a loading dialog
+     * showLoading true means the call came from a retry or a user action, so a loading dialog
      * covers the request. The dialog is dismissed on both outcomes.
      */
-    private void getUserHP(boolean mShowReconnect) {
-        if (mShowReconnect) {
+    private void getUserHP(boolean showLoading) {
+        if (showLoading) {
             loadingDialog = new LoadingDialog();
             loadingDialog.show(this);
         }
         ApiService.getInstance().queryUserHp(new SimpleCallBack<UserHpModel>() {
             @Override
             public void onError(CooHttpException e) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 isNetWorkingOK = false;
@@ -385,7 +385,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
 
             @Override
             public void onSuccess(UserHpModel response) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 isNetWorkingOK = true;
@@ -394,15 +394,15 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         });
     }
 
-    private void useUserHp(boolean mShowReconnect) {
-        if (mShowReconnect) {
+    private void useUserHp(boolean showLoading) {
+        if (showLoading) {
             loadingDialog = new LoadingDialog();
             loadingDialog.show(this);
         }
         ApiService.getInstance().useUserHp(new SimpleCallBack<UserHpModel>() {
             @Override
             public void onError(CooHttpException e) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 isNetWorkingOK = false;
@@ -434,7 +434,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
 
             @Override
             public void onSuccess(UserHpModel response) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 isNetWorkingOK = true;
@@ -472,8 +472,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         });
     }
 
-    private void addUserHp(boolean mShowReconnect) {
-        if (mShowReconnect) {
+    private void addUserHp(boolean showLoading) {
+        if (showLoading) {
             loadingDialog = new LoadingDialog();
             loadingDialog.show(this);
         }
@@ -481,7 +481,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
         ApiService.getInstance().addUserHp(new SimpleCallBack<UserHpModel>() {
             @Override
             public void onError(CooHttpException e) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 // A failed add only shows a toast. No retry dialog is shown and the HP display
@@ -492,7 +492,7 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
 
             @Override
             public void onSuccess(UserHpModel response) {
-                if (mShowReconnect) {
+                if (showLoading) {
                     loadingDialog.dismiss();
                 }
                 isNetWorkingOK = true;

@@ -67,13 +67,13 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
         mPetList.setAdapter(mPetAdapter);
         mPetAdapter.setListItemOnClick(new PetListAdapter.PetListItemClickListener() {
             @Override
-            public void onItemClick(PetBean bean, boolean isMine, boolean dataLoaded) {
+            public void onItemClick(PetBean bean, boolean isMine, boolean canUnlock) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETLIST_ITEM_CLICK, 1);
                 StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_PETDIALOG_SHOW, 1);
                 SoundManager.getSoundManager().playClickEnter();
                 // Unlocking from this dialog and unlocking from the list button both go through
                 // unlockPet.
-                petInfoDialog = new PetInfoDialog(PetListActivity.this, bean, isMine, dataLoaded);
+                petInfoDialog = new PetInfoDialog(PetListActivity.this, bean, isMine, canUnlock);
                 petInfoDialog.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -99,9 +99,9 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
         });
 
 
-        ImageView btn_back = findViewById(R.id.backbtn);
+        ImageView backBtn = findViewById(R.id.backbtn);
 
-        btn_back.setOnClickListener(new View.OnClickListener() {
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClickEnter();

@@ -56,8 +56,8 @@ public class PetInfoDialog extends Dialog {
         this.getWindow().setAttributes(lp);
     }
 
-    public void setClickListener(View.OnClickListener mListener) {
-        this.mListener = mListener;
+    public void setClickListener(View.OnClickListener listener) {
+        this.mListener = listener;
     }
 
     /**

@@ -57,7 +57,7 @@ import java.util.List;
 public class HomeFragment extends IdiomheroBaseFragment {
 
     private LottieAnimationView heroView;
-    private StrokeTextView leveupTils;
+    private StrokeTextView leveupTips;
     private ImageButton btnGo;
     private StrokeGradientColorFontTextView txtCurrentLevel;
     private TextView txtLevelTitle;
@@ -127,8 +127,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
             }
         });
 
-        leveupTils = view.findViewById(R.id.leveup_tips);
-        leveupTils.setBorderColor(R.color.idiom_word_leveup_tips_border);
+        leveupTips = view.findViewById(R.id.leveup_tips);
+        leveupTips.setBorderColor(R.color.idiom_word_leveup_tips_border);
 
         btnGo = view.findViewById(R.id.gotoAck);
         txtCurrentLevel = view.findViewById(R.id.currentlevel);
@@ -418,7 +418,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     leveup_tipscon.setVisibility(View.VISIBLE);
                     int toNextCount = TitleManager.getInstance().getToNextCount(currentLevel);
                     if (toNextCount > 0) {
-                        leveupTils.setText(String.format(" %d ", toNextCount));
+                        leveupTips.setText(String.format(" %d ", toNextCount));
                         leveup_tipscon.setVisibility(View.VISIBLE);
                     } else {
                         leveup_tipscon.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
     }
 
     public interface PetListItemClickListener {
-        void onItemClick(PetBean bean, boolean needCheck, boolean canUnlock);
+        void onItemClick(PetBean bean, boolean isMine, boolean canUnlock);
         void onUnlockBtnClick(PetBean bean);
     }
 

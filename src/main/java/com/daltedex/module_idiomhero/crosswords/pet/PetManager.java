@@ -111,7 +111,7 @@ public class PetManager {
                         myPets.add(myPetModel.p_id_list[i]+0);
                     }
                 }
-                int mLevel = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
+                int level = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
                 ArrayList<PetBean> pets = PetManager.this.getPets();
 
                 if(pets == null || pets.size() == 0){
@@ -120,7 +120,7 @@ public class PetManager {
                 else {
                     for (int i = 0; i < pets.size(); i++) {
                         PetBean petBean = pets.get(i);
-                        boolean canUnLock = PetManager.getInstance().canUnlock(mLevel, petBean.getPet_id());
+                        boolean canUnLock = PetManager.getInstance().canUnlock(level, petBean.getPet_id());
                         if(!myPets.contains(petBean.getPet_id()) && canUnLock){
                             callback.result(true);
                             return;

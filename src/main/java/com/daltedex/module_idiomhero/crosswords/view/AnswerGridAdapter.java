@@ -33,8 +33,8 @@ public class AnswerGridAdapter extends BaseAdapter {
      * Builds a private list, so later changes to wordList are not reflected. Every piece starts as
      * not applied.
      */
-    public AnswerGridAdapter(Context mContext, List<WordPiece> wordList) {
-        this.mContext = mContext;
+    public AnswerGridAdapter(Context context, List<WordPiece> wordList) {
+        this.mContext = context;
         mWordList = new ArrayList<>();
         for (WordPiece wordPiece : wordList) {
             AnswerWordPiece answerWordPiece = new AnswerWordPiece(wordPiece.getWord(), wordPiece.getCorrectX(), wordPiece.getCorrectY());

@@ -22,7 +22,7 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
  */
 public class HeroLevelUpgradeView extends RelativeLayout {
     LottieAnimationView heroBgView;
-    LottieAnimationView heroBgView1;
+    LottieAnimationView heroLightView;
     LottieAnimationView heroView;
     View heroViewCon;
     LottieAnimationView heroFgView;
@@ -54,10 +54,10 @@ public class HeroLevelUpgradeView extends RelativeLayout {
         });
 
         heroBgView = rootView.findViewById(R.id.herobg);
-        heroBgView1 = rootView.findViewById(R.id.herobg1);
+        heroLightView = rootView.findViewById(R.id.herobg1);
         // Everything except the words and foreground layers starts hidden. resetData restores this
         // same state.
-        heroBgView1.setVisibility(View.INVISIBLE);
+        heroLightView.setVisibility(View.INVISIBLE);
         heroView = rootView.findViewById(R.id.hero);
         heroView.setVisibility(View.INVISIBLE);
         heroFgView = rootView.findViewById(R.id.heroforground);
@@ -71,8 +71,8 @@ public class HeroLevelUpgradeView extends RelativeLayout {
         gotoBtn = rootView.findViewById(R.id.gotoAck);
         heroBgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_words/images");
         heroBgView.setAnimation("lottie/herolevelupgrade/level_up_words/data.json");
-        heroBgView1.setImageAssetsFolder("lottie/herolevelupgrade/level_up_light/images");
-        heroBgView1.setAnimation("lottie/herolevelupgrade/level_up_light/data.json");
+        heroLightView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_light/images");
+        heroLightView.setAnimation("lottie/herolevelupgrade/level_up_light/data.json");
         heroFgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_shinning/images");
         heroFgView.setAnimation("lottie/herolevelupgrade/level_up_shinning/data.json");
         // When the words animation ends, the light layer is made visible and started.
@@ -83,9 +83,9 @@ public class HeroLevelUpgradeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                heroBgView1.setVisibility(View.VISIBLE);
-                heroBgView1.loop(true);
-                heroBgView1.playAnimation();
+                heroLightView.setVisibility(View.VISIBLE);
+                heroLightView.loop(true);
+                heroLightView.playAnimation();
             }
 
             @Override
@@ -168,9 +168,9 @@ public class HeroLevelUpgradeView extends RelativeLayout {
     private void resetData() {
         heroBgView.setProgress(0f);
         heroBgView.cancelAnimation();
-        heroBgView1.setProgress(0f);
-        heroBgView1.cancelAnimation();
-        heroBgView1.setVisibility(View.INVISIBLE);
+        heroLightView.setProgress(0f);
+        heroLightView.cancelAnimation();
+        heroLightView.setVisibility(View.INVISIBLE);
         heroView.setProgress(0f);
         heroView.cancelAnimation();
         heroView.setVisibility(View.INVISIBLE);
