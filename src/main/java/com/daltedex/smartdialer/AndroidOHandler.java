@@ -190,7 +190,7 @@ public class AndroidOHandler {
                 // 锁屏广播
                 final boolean isSwitchKeyCovered = PrefUtil.getKeyBoolean("is_use_net_lock_screen_switch_key", true);
                 int lockScreenSwitchType;
-                if (true == isSwitchKeyCovered) {
+                if (isSwitchKeyCovered) {
                     lockScreenSwitchType = PrefUtil.getKeyInt("net_lock_screen_switch_key", 0);
                 } else {
                     lockScreenSwitchType = PrefUtil.getKeyInt("FATE_LOCK_SCREEN_TYPE_KEY", 0);
@@ -202,7 +202,7 @@ public class AndroidOHandler {
                 TLog.i(LockScreenFateActivity.TAG, lockScreenSwitchType + "");
                 LockScreenEventCollector.recordWithRechargeInfo("alive", isOpenBecauseOfUSBConnected);
 
-                if (lockScreenSwitchType == 0 && (true == isOpenBecauseOfUSBConnected)) {
+                if (lockScreenSwitchType == 0 && isOpenBecauseOfUSBConnected) {
                     TLog.i(LockScreenFateActivity.TAG, "net充电锁屏广播");
                     StatRecorder.record(StatConst.MATRIX_PATH, "lock_screen_send", 1);
                     LockScreenActivity.startActivity(context);

@@ -258,65 +258,61 @@ public class RewardVideoAdHelper implements TTRewardVideoAd.RewardAdInteractionL
         }
     };
 
-    private AbsGdtRewardAdCall gdtAdCall;
+    private AbsGdtRewardAdCall gdtAdCall = new AbsGdtRewardAdCall() {
+        boolean gdtRewarded = false;
 
-    {
-        gdtAdCall = new AbsGdtRewardAdCall() {
-            boolean gdtRewarded = false;
+        @Override
+        public void onGDTVideoCached(GdtRewardRaw raw) {
+            super.onGDTVideoCached(raw);
+        }
 
-            @Override
-            public void onGDTVideoCached(GdtRewardRaw raw) {
-                super.onGDTVideoCached(raw);
+        @Override
+        public void onGDTADLoad(GdtRewardRaw raw) {
+            super.onGDTADLoad(raw);
+            // Shows the ad as soon as it loads.
+            raw.showAD();
+        }
+
+        @Override
+        public void onGDTADShow(GdtRewardRaw raw) {
+            // Exposure is counted here; onGDTADExpose only logs.
+            TLog.i(TAG, "onGDTADShow, and onNativeExposed: ", mRewardVideoAd);
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
+            mAdPresenter.onNativeExposed(null, mRewardVideoAd);
+            checkVideoMaximizing();
+        }
 
-            @Override
-            public void onGDTADLoad(GdtRewardRaw raw) {
-                super.onGDTADLoad(raw);
-                // Shows the ad as soon as it loads.
-                raw.showAD();
-            }
+        @Override
+        public void onGDTADExpose(GdtRewardRaw raw) {
+            TLog.i(TAG, "onGDTADExpose + ", mRewardVideoAd);
+        }
 
-            @Override
-            public void onGDTADShow(GdtRewardRaw raw) {
-                // Exposure is counted here; onGDTADExpose only logs.
-                TLog.i(TAG, "onGDTADShow, and onNativeExposed: ", mRewardVideoAd);
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-                mAdPresenter.onNativeExposed(null, mRewardVideoAd);
-                checkVideoMaximizing();
-            }
+        // The flag is read and reset in onGDTADClose, so only a rewarded close reaches the
+        // callback.
+        @Override
+        public void onGDTReward(GdtRewardRaw raw) {
+            TLog.i(TAG, "onGDTReward + ", mRewardVideoAd);
+            gdtRewarded = true;
+        }
 
-            @Override
-            public void onGDTADExpose(GdtRewardRaw raw) {
-                TLog.i(TAG, "onGDTADExpose + ", mRewardVideoAd);
-            }
+        @Override
+        public void onGDTADClick(GdtRewardRaw raw) {
+            TLog.i(TAG, "onGDTADClick, and onNativeClicked: ", mRewardVideoAd);
+            mAdPresenter.onNativeClicked(null, mRewardVideoAd);
+        }
 
-            // The flag is read and reset in onGDTADClose, so only a rewarded close reaches the
-            // callback.
-            @Override
-            public void onGDTReward(GdtRewardRaw raw) {
-                TLog.i(TAG, "onGDTReward + ", mRewardVideoAd);
-                gdtRewarded = true;
+        @Override
+        public void onGDTADClose(GdtRewardRaw raw) {
+            TLog.i(TAG, "onGDTADClose + ", mRewardVideoAd);
+            super.onGDTADClose(raw);
+            mRewardVideoAd = null;
+            if (callback != null && gdtRewarded) {
+                callback.onVideoClosed(mCurrentView, mPayloads);
+                mCurrentView = null;
+                gdtRewarded = false;
             }
-
-            @Override
-            public void onGDTADClick(GdtRewardRaw raw) {
-                TLog.i(TAG, "onGDTADClick, and onNativeClicked: ", mRewardVideoAd);
-                mAdPresenter.onNativeClicked(null, mRewardVideoAd);
-            }
-
-            @Override
-            public void onGDTADClose(GdtRewardRaw raw) {
-                TLog.i(TAG, "onGDTADClose + ", mRewardVideoAd);
-                super.onGDTADClose(raw);
-                mRewardVideoAd = null;
-                if (callback != null && gdtRewarded) {
-                    callback.onVideoClosed(mCurrentView, mPayloads);
-                    mCurrentView = null;
-                    gdtRewarded = false;
-                }
-            }
-        };
-    }
+        }
+    };
 }

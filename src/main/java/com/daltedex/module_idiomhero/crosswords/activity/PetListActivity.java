@@ -149,9 +149,9 @@ public class PetListActivity extends FullScreenBaseAppCompatActivity {
                         skill3 += petBean.getSkill_3();
                     }
                 }
-                mSkill1.setText("+" + String.valueOf(skill1));
-                mSkill2.setText("+" + String.valueOf(skill2));
-                mSkill3.setText(String.valueOf(skill3) + "秒");
+                mSkill1.setText("+" + skill1);
+                mSkill2.setText("+" + skill2);
+                mSkill3.setText(skill3 + "秒");
             }
         });
     }

@@ -67,7 +67,7 @@ public class PetInfoDialog extends Dialog {
     public void unlockSuccess() {
         unlock.setVisibility(View.GONE);
         txtUnlock.setVisibility(View.VISIBLE);
-        txtUnlock.setText(String.format("· 已拥有 ·", mModel.getLevel_index()));
+        txtUnlock.setText("· 已拥有 ·");
         petImg.setImageBitmap(null);
         petLottie.setVisibility(View.VISIBLE);
         // Animation assets are read from "<lottie path>/images" and "<lottie path>/data.json".
@@ -120,7 +120,7 @@ public class PetInfoDialog extends Dialog {
                 txtUnlock.setText(String.format("· 第%s关解锁 ·", mModel.getLevel_index()));
                 // The first character of the icon path is dropped before opening it as an asset.
                 // For example, "/pet/a.png" is opened as "pet/a.png".
-                InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1, mModel.getIcon_pet_dark().length()));
+                InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1));
                 petImg.setImageBitmap(BitmapFactory.decodeStream(is));
                 is.close();
                 petLottie.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PetInfoDialog extends Dialog {
                 if (isMyPet) {
                     unlock.setVisibility(View.GONE);
                     txtUnlock.setVisibility(View.VISIBLE);
-                    txtUnlock.setText(String.format("· 已拥有 ·", mModel.getLevel_index()));
+                    txtUnlock.setText("· 已拥有 ·");
                     petImg.setImageBitmap(null);
                     petLottie.setVisibility(View.VISIBLE);
                     petLottie.setImageAssetsFolder(String.format("%s/images", mModel.getLottie_path()));
@@ -138,7 +138,7 @@ public class PetInfoDialog extends Dialog {
                 } else {
                     unlock.setVisibility(View.VISIBLE);
                     txtUnlock.setVisibility(View.GONE);
-                    InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1, mModel.getIcon_pet_dark().length()));
+                    InputStream is = mActivity.getResources().getAssets().open(mModel.getIcon_pet_dark().substring(1));
                     petImg.setImageBitmap(BitmapFactory.decodeStream(is));
                     is.close();
                     petLottie.setVisibility(View.GONE);

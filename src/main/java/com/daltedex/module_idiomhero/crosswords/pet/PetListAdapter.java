@@ -43,7 +43,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
     public void setMyPets(int[] p_id_list){
         myPets.clear();
         for (int i = 0; i < p_id_list.length; i++) {
-            myPets.add(p_id_list[i]+0);
+            myPets.add(p_id_list[i]);
 
         }
 
@@ -63,8 +63,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_pet, null);
-        PetItemViewHolder viewHolder = new PetItemViewHolder(view);
-        return viewHolder;
+        return new PetItemViewHolder(view);
     }
 
     @Override
@@ -112,8 +111,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                 //未解锁
                 if (!canUnLock) {
                     InputStream isa = mAttachActivity.getResources().getAssets()
-                            .open(petBean.getIcon_pet_dark().substring(1,
-                                    petBean.getIcon_pet_dark().length()));
+                            .open(petBean.getIcon_pet_dark().substring(1));
                     mPetNickname.setFontTextColor(Color.parseColor("#ffffff"),Color.parseColor("#e3e3e3")); //渐变
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
                     isa.close();
@@ -140,7 +138,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                 }
                 else if(myPets != null && myPets.contains(petBean.getPet_id())){
                     mUnlock.setVisibility(View.GONE);
-                    mStatus.setText(String.format("已拥有"));
+                    mStatus.setText("已拥有");
                     mStatus.setVisibility(View.VISIBLE);
 
                     mStatus.setTextColor(Color.parseColor("#ffffff"));
@@ -153,8 +151,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                     mHint.setStartColor( Color.parseColor("#ffffff"));
                     mHint.setIsShadow(true);
                     InputStream isa = mAttachActivity.getResources().getAssets()
-                            .open(petBean.getIcon_pet().substring(1,
-                                    petBean.getIcon_pet().length()));
+                            .open(petBean.getIcon_pet().substring(1));
 
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
                     isa.close();
@@ -174,8 +171,7 @@ public class PetListAdapter extends RecyclerView.Adapter {
                     mStatus.setVisibility(View.GONE);
 
                     InputStream isa = mAttachActivity.getResources().getAssets()
-                            .open(petBean.getIcon_pet_dark().substring(1,
-                                    petBean.getIcon_pet_dark().length()));
+                            .open(petBean.getIcon_pet_dark().substring(1));
                     mIconPet.setImageBitmap(BitmapFactory.decodeStream(isa));
                     isa.close();
 

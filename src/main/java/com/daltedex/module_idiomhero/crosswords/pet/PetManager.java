@@ -108,7 +108,7 @@ public class PetManager {
                 List<Integer> myPets = new ArrayList<>();
                 if (myPetModel != null && myPetModel.p_id_list != null && myPetModel.p_id_list.length > 0){
                     for (int i = 0;i<myPetModel.p_id_list.length;i++){
-                        myPets.add(myPetModel.p_id_list[i]+0);
+                        myPets.add(myPetModel.p_id_list[i]);
                     }
                 }
                 int level = PrefUtil.getKeyInt(IdiomConstants.KEY_FINISHED_LEVEL, 0);
@@ -149,7 +149,7 @@ public class PetManager {
                 if (myPetModel != null && myPetModel.p_id_list != null && myPetModel.p_id_list.length != 0) {
                     List<Integer> myPets = new ArrayList<>();
                     for (int i = 0; i < myPetModel.p_id_list.length; i++) {
-                        myPets.add(myPetModel.p_id_list[i] + 0);
+                        myPets.add(myPetModel.p_id_list[i]);
                     }
                     ArrayList<PetBean> pets = PetManager.this.getPets();
                     ArrayList<PetBean> mypets = new ArrayList<>();

@@ -139,7 +139,6 @@ public class InterstitialActivity extends AppCompatActivity implements Interstit
             // this activity.
             session.core = this;
 
-            AdSession session = this.session;
             try {
                 showContent(AdUtils.createRender(this, session));
             } catch (AdException e) {

@@ -74,7 +74,6 @@ public class RewardActivity extends AppCompatActivity implements RewardCallback,
             // From here on, ad callbacks reach this activity, and adHolder keeps the listener.
             session.core = this;
 
-            AdSession session = this.session;
             try {
                 showContent(AdUtils.createRender(this, session));
             } catch (AdException e) {
@@ -112,7 +111,6 @@ public class RewardActivity extends AppCompatActivity implements RewardCallback,
             adHolder.listener.onVideoComplete();
         }
         RewardTracker tracker = new RewardTracker(this, adHolder);
-        AdSession session = this.session;
         // The timestamp is taken once at completion and passed to every reward request.
         long impTimestamp = System.currentTimeMillis();
         // Without a reward config, the listener still hears of completion but no reward is
