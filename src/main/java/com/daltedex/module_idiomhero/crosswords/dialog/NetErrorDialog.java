@@ -39,8 +39,8 @@ public class NetErrorDialog extends Dialog {
 	private void initDialog() {
 		View dialogview = LayoutInflater.from(mContext).inflate(R.layout.dialog_neterror, null);
 		Typeface typeface = TypefaceManager.getInstance().getGameTypeface();
-		TextView mTitle = dialogview.findViewById(R.id.neterr_dialog_title);
-		mTitle.setTypeface(typeface);
+		TextView title = dialogview.findViewById(R.id.neterr_dialog_title);
+		title.setTypeface(typeface);
 
 		// Both buttons share the same gradient text and border colours.
 		StrokeGradientColorFontTextView cancelBtn = dialogview.findViewById(R.id.neterr_dialog_cancelbtn);
@@ -53,7 +53,7 @@ public class NetErrorDialog extends Dialog {
 
 		dialogview.findViewById(R.id.neterr_dialog_cancelcon).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog is dismissed before the click stat is recorded and the optional
 				// listener is called, so the listener may show another dialog.
 				dismiss();
@@ -65,7 +65,7 @@ public class NetErrorDialog extends Dialog {
 		});
 		dialogview.findViewById(R.id.neterr_dialog_reconncon).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				StatRecorder.record(StatConstants.MATRIX_PATH, StatConstants.KEY_ERROR_DIALOG_RECONN_CLICK, 1);
 				if (mListener != null) {

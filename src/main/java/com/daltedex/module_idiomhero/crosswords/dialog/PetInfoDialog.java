@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class PetInfoDialog extends Dialog {
     private PetBean           mModel;
     private Activity          mActivity;
-    private boolean           isMyPet, mCanunlock;
+    private boolean           isMyPet, mCanUnlock;
     private StrokeGradientColorFontTextView petName;
     private ImageView         petImg, unlock;
     private LottieAnimationView petLottie;
@@ -36,12 +36,12 @@ public class PetInfoDialog extends Dialog {
     private TextView           txtUnlock;
     private View.OnClickListener mListener;
 
-    public PetInfoDialog(Activity context, PetBean model, boolean isMyPet, boolean canunlock) {
+    public PetInfoDialog(Activity context, PetBean model, boolean isMyPet, boolean canUnlock) {
         super(context, R.style.dialog_scale);
         mActivity = context;
         mModel = model;
         this.isMyPet = isMyPet;
-        mCanunlock = canunlock;
+        mCanUnlock = canUnlock;
         init();
     }
 
@@ -114,7 +114,7 @@ public class PetInfoDialog extends Dialog {
         try {
             // If the pet cannot be unlocked, the level where it unlocks is shown instead of the
             // button.
-            if (!mCanunlock) {
+            if (!mCanUnlock) {
                 unlock.setVisibility(View.GONE);
                 txtUnlock.setVisibility(View.VISIBLE);
                 txtUnlock.setText(String.format("· 第%s关解锁 ·", mModel.getLevel_index()));
