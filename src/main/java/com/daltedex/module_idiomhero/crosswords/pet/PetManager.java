@@ -12,7 +12,6 @@ import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.model.MyPetModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.pet.datasource.PetBean;
-import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.utils.FileUtil;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -42,7 +41,7 @@ public class PetManager {
     private PetManager() {
         try {
             String jsonString = FileUtil.readAssetsFile(sJSON, BaseUtil.getAppContext());
-            TLog.i(TitleManager.class, "pet source = %s", jsonString);
+            TLog.i(PetManager.class, "pet source = %s", jsonString);
             if (!TextUtils.isEmpty(jsonString)) {
                 Type type = new TypeToken<ArrayList<PetBean>>() {
                 }.getType();
@@ -54,7 +53,7 @@ public class PetManager {
                     }
                 }
             }
-            TLog.i(TitleManager.class, "pet = %s", mPets);
+            TLog.i(PetManager.class, "pet = %s", mPets);
         } catch (Exception e) {
             e.printStackTrace();
         }
